@@ -1,0 +1,7 @@
+package com.symevex.nrw.webstock.entity;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class MyObject {
+}
