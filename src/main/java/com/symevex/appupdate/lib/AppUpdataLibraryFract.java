@@ -162,7 +162,7 @@ public class AppUpdataLibraryFract {
     public static void checkData(final LibraryBaseProgressCallbackImpl<AppinfoDao> call){
         RequestParams params=null;
         try {
-            String url="http://update.example:55555/appupdate/servlet/APPPromptUpgradeServlet";
+            String url=com.symevex.nrw.http.NrwHttpNetWork.SERVER+"/appupdate/servlet/APPPromptUpgradeServlet";
             params = new RequestParams(url);
             params.addQueryStringParameter("wjj",x.app().getPackageManager().getApplicationInfo(x.app().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("app_save_name"));
             params.addQueryStringParameter("type","1");
@@ -191,7 +191,7 @@ public class AppUpdataLibraryFract {
     public static void checkData(final LibraryBaseProgressCallbackImpl<AppinfoDao> call,String savewjj){
         RequestParams params=null;
         try {
-            String url="http://update.example:55555/appupdate/servlet/APPPromptUpgradeServlet";
+            String url=com.symevex.nrw.http.NrwHttpNetWork.SERVER+"/appupdate/servlet/APPPromptUpgradeServlet";
             params = new RequestParams(url);
             params.addQueryStringParameter("wjj",savewjj);
             params.addQueryStringParameter("type","1");

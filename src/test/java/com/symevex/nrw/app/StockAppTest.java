@@ -1,18 +1,15 @@
 package com.symevex.nrw.app;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StockAppTest {
     @Test
     public void quoteRefreshIntervalDefaultsTo15sAndKeepsTheSavedValue() {

@@ -215,9 +215,9 @@ public class VideoFragment extends LibraryLazyFragment {
             // attached only if all three views are found in it.
             if (null != builder.getWindow()) {
                 builder.getWindow().setContentView(R.layout.layout_deleteitem);
-                TextView msg = builder.findViewById(R.id.tv_msg);
-                Button cancle = builder.findViewById(R.id.btn_cancle);
-                Button sure = builder.findViewById(R.id.btn_sure);
+                TextView msg = (TextView) builder.findViewById(R.id.tv_msg);
+                Button cancle = (Button) builder.findViewById(R.id.btn_cancle);
+                Button sure = (Button) builder.findViewById(R.id.btn_sure);
                 if (null != msg && null != cancle && null != sure) {
                     // Uses the singular message for one item. Otherwise the count is shown, for
                     // example "这3个条目".

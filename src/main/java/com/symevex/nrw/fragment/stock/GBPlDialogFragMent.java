@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.symevex.base.LibraryBaseProgressCallbackImpl;
 import com.symevex.nrw.R;
+import com.symevex.nrw.http.NrwHttpNetWork;
 import com.symevex.nrw.app.MyApplication;
 import com.symevex.nrw.interf.ICallBack;
 import com.symevex.webstock.http.Network;
@@ -140,7 +141,7 @@ public class GBPlDialogFragMent extends DialogFragment implements View.OnClickLi
 			return;
 		}
 
-		RequestParams params = new RequestParams("http://www.forum.example/mapi/api.php");
+		RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + "/mapi/api.php");
 		params.addQueryStringParameter("webSource","guba");
 		params.addQueryStringParameter("a","getReply");
 		params.addQueryStringParameter("fid", getArguments().getString("fid"));

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.symevex.base.LibraryBaseFragmentActivity;
 import com.symevex.base.LibraryBaseProgressCallbackImpl;
 import com.symevex.nrw.R;
+import com.symevex.nrw.http.NrwHttpNetWork;
 import com.symevex.nrw.app.MyApplication;
 import com.symevex.nrw.interf.ICallBack;
 import com.symevex.nrw.view.MyRotateAnimatioin;
@@ -80,7 +81,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 		getData();
 	}
 	private void getData() {
-		RequestParams params = new RequestParams("http://www.forum-api.example/mapi/api.php");
+		RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + "/mapi/api.php");
 		params.addQueryStringParameter("webSource", "guba");
 		params.addQueryStringParameter("a", "getListContent");
 		params.addQueryStringParameter("tid", MyApplication.gb.getTid());
@@ -114,7 +115,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 	}
 
 	public void getPLList() {
-		RequestParams params = new RequestParams("http://www.forum-api.example/mapi/api.php");
+		RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + "/mapi/api.php");
 		params.setConnectTimeout(150 * 1000);
 		params.addQueryStringParameter("webSource", "guba");
 		params.addQueryStringParameter("a", "getListReply");
@@ -376,7 +377,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 			if (MyApplication.gb.getUid().equalsIgnoreCase("0")) {
 				Toast.makeText(this, "请登录后重试!", 0).show();
 			}else{
-				RequestParams params = new RequestParams("http://www.forum-api.example/mapi/api.php");
+				RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + "/mapi/api.php");
 				params.setConnectTimeout(150 * 1000);
 				params.addQueryStringParameter("webSource", "guba");
 				params.addQueryStringParameter("a", "getSupport");

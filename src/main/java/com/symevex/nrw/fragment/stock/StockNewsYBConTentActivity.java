@@ -57,11 +57,11 @@ public class StockNewsYBConTentActivity<T> extends LibraryBaseFragmentActivity i
         newsType = getIntent().getIntExtra("t_type", 0);
         switch (newsType) {
             case 0:
-                geturl = "http://203.0.113.10:8094/cgi-bin/GetStockNewsDetail.ashx";
-                geturl = "http://api.news.example/hq/get-news-detail";
+                geturl = NrwHttpNetWork.SERVER + "/cgi-bin/GetStockNewsDetail.ashx";
+                geturl = NrwHttpNetWork.SERVER + "/hq/get-news-detail";
                 break;
             case 1:
-                geturl = "http://203.0.113.10:8094/cgi-bin/GetReportDetail.ashx";
+                geturl = NrwHttpNetWork.SERVER + "/cgi-bin/GetReportDetail.ashx";
                 break;
         }
         getData();

@@ -415,7 +415,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 	 * 获取数据
 	 */
 	private void getGbDataList() {
-		RequestParams params = new RequestParams("http://www.guba.com/mapi/api.php");
+		RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + "/mapi/api.php");
 		params.setConnectTimeout(150000);
 		params.addQueryStringParameter("webSource", "guba");
 		params.addQueryStringParameter("user", "a" + MyApplication.gb.getUsername() + "!" + MyApplication.gb.getUserpass() + "a");
@@ -523,7 +523,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 	 * 获取数据
 	 */
 	private void getYBData() {
-		RequestParams param = new RequestParams("http://203.0.113.7:8094/cgi-bin/GetReportData.ashx");
+		RequestParams param = new RequestParams(NrwHttpNetWork.SERVER + "/cgi-bin/GetReportData.ashx");
 		param.addQueryStringParameter("gpdm", MyApplication.stockResult.getStockCode());
 		param.addQueryStringParameter("page", "" + pageyb);
 		param.addQueryStringParameter("size", "" + sizeyb);

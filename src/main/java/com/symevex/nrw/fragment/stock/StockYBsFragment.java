@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.symevex.base.LibraryBaseProgressCallbackImpl;
 import com.symevex.dao.DaoImpl;
 import com.symevex.nrw.R;
+import com.symevex.nrw.http.NrwHttpNetWork;
 import com.symevex.nrw.interf.IOnCallBackListener;
 import com.symevex.nrw.view.refreshLoadListView.XListView;
 import com.symevex.nrw.webstock.entity.StockYJBGEntity;
@@ -94,7 +95,7 @@ public class StockYBsFragment extends MyBaseLazyFragment implements XListView.IX
 					bu.append(" or ");
 				}
 			}
-			RequestParams param=new RequestParams("http://203.0.113.10:8094/cgi-bin/GetReportData.ashx");
+			RequestParams param=new RequestParams(NrwHttpNetWork.SERVER + "/cgi-bin/GetReportData.ashx");
 			param.addQueryStringParameter("where", "("+bu.toString()+")");
 			param.addQueryStringParameter("page", ""+page);
 			param.addQueryStringParameter("size", ""+size);

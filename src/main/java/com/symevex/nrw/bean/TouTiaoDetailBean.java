@@ -1,0 +1,35 @@
+package com.symevex.nrw.bean;
+
+import com.symevex.base.JsonResponseParser;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * One headline.
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class TouTiaoDetailBean extends BaseResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String NEWSTITLE;
+        private String NEWSCONTENT;
+        private String CREATETIME;
+
+        public String getNEWSTITLE() {
+            return NEWSTITLE;
+        }
+
+        public String getNEWSCONTENT() {
+            return NEWSCONTENT;
+        }
+
+        public String getCREATETIME() {
+            return CREATETIME;
+        }
+    }
+}
