@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.symevex.nrw.R;
+import com.symevex.nrw.activity.me.GuideActivity;
 import com.symevex.nrw.activity.me.Login2Activity;
 import com.symevex.nrw.view.SharePreferenceUtils;
 
@@ -75,6 +77,13 @@ public final class Host {
         return next[0];
     }
 
+    /** Forgets the activities started so far. */
+    public static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
     /** Creates, starts and resumes the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
@@ -86,13 +95,38 @@ public final class Host {
         }
     }
 
+    /**
+     * Taps a view as a user would. xutils' @Event ignores a click that comes within 300 ms of the one before, so a
+     * tap comes after a short pause.
+     */
+    public static boolean click(View view) {
+        settle(350);
+        boolean handled = view.performClick();
+        shadowOf(getMainLooper()).idle();
+        return handled;
+    }
+
+    /** Taps the view with the id in an activity. */
+    public static boolean click(Activity activity, int id) {
+        return click(activity.findViewById(id));
+    }
+
+    /** Goes through the first-run guide as a user does: to the last picture, then a tap; returns the screen it opens. */
+    public static Intent throughGuide() {
+        Activity guide = launch(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        click(guide, R.id.rl_root);
+        return nextStarted(1000);
+    }
+
     /** Logs in with phone and password through the login screen, as a user would; true once the session is saved. */
     public static boolean logIn(String phone, String password) {
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), Login2Activity.class));
-        login.findViewById(R.id.tv_phonelogin1).performClick();
+        click(login, R.id.tv_phonelogin1);
         ((EditText) login.findViewById(R.id.login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.login_psd)).setText(password);
-        login.findViewById(R.id.tv_phonelogin2).performClick();
+        click(login, R.id.tv_phonelogin2);
         return waitUntil(5000, () -> SharePreferenceUtils.getBoolean(login, "login", false));
     }
 

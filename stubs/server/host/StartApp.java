@@ -19,7 +19,8 @@ import java.io.File;
  * The start command (README): the replacement servers, then the app as the launcher starts it
  * (MyApplication, then the manifest's launcher activity); the splash routes on, and the screen reached is
  * printed with its visible texts and saved as target/start.png.
- * -Dstart.login=PHONE:PASSWORD logs in first (through the login screen), so the start finds a saved login.
+ * -Dstart.login=PHONE:PASSWORD first goes through the guide and logs in on the login screen, so the start finds
+ * a saved login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +31,9 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         String login = System.getProperty("start.login", "");
         if (!login.isEmpty()) {
+            Host.throughGuide();
             Host.logIn(login.split(":")[0], login.split(":")[1]);
+            Host.forgetStarted();
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
