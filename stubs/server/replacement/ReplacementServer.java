@@ -23,4 +23,13 @@ public class ReplacementServer {
         QuoteServer.register(server);
         server.start();
     }
+
+    /** Stops the servers, as a network failure would. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            ApiServer.ROUTES.clear();
+        }
+    }
 }
