@@ -15,12 +15,15 @@ import com.symevex.nrw.activity.me.GuideActivity;
 import com.symevex.nrw.activity.me.Login2Activity;
 import com.symevex.nrw.view.SharePreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,10 +41,20 @@ public final class Host {
     private Host() {
     }
 
+    /**
+     * Starts the replacement servers once, and gives each test what a new process has: a fresh event bus, and xutils
+     * bound to this test's application (x.Ext.init keeps the first one it is given).
+     */
     public static void startServers() {
         try {
             ReplacementServer.start();
-        } catch (IOException e) {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -70,10 +83,19 @@ public final class Host {
         waitUntil(millis, () -> false);
     }
 
-    /** The next activity the app started, waiting for it; null if none came. */
+    /**
+     * The next screen of the app's own that was started, waiting for it; null if none came. Intents that name no
+     * screen (a permission request) are passed over.
+     */
     public static Intent nextStarted(long millis) {
         final Intent[] next = new Intent[1];
-        waitUntil(millis, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(millis, () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next[0] != null && next[0].getComponent() == null) {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
         return next[0];
     }
 

@@ -54,7 +54,7 @@ final class ApiContent {
         });
         routes.put("GetXnliveList", r -> ok(obj("list", seed().get("marquee"))));
         routes.put("GetTouTiaoHotList", r -> ok(obj("list", page(newest(all("headlines", null), "CREATETIME"), r, o -> o))));
-        routes.put("GetTouTiaoDetail", r -> found(one("headlines", "ID", r.get("id"))));
+        routes.put("GetTouTiaoDetail", r -> found(one("0".equals(r.get("newstype")) ? "notes" : "headlines", "ID", r.get("id"))));
         routes.put("GetFindNiurenList", r -> {
             List<JsonObject> experts = all("experts", null);
             int size = Math.max(1, r.getInt("pagesize", 2)), pages = (experts.size() + size - 1) / size;
@@ -93,11 +93,11 @@ final class ApiContent {
             return ok(data);
         });
         routes.put("getjinPincourse", r -> ok(page(all("courses", c -> str(c, "type").equals(r.get("type"))), r, c -> c)));
-        routes.put("GetAllDayMeeting", r -> ok(lives(userid(r), l -> day(l).equals(monthDay(r.get("date"))))));
+        routes.put("GetAllDayMeeting", r -> ok(lives(userid(r), l -> day(l).equals(r.get("date")))));
         routes.put("GetMeetingNum", r -> {
             JsonArray data = new JsonArray();
             for (String date : r.get("dates").split(",")) {
-                data.add(String.valueOf(lives("", l -> day(l).equals(monthDay(date))).size()));
+                data.add(String.valueOf(lives("", l -> day(l).equals(date)).size()));
             }
             return ok(data);
         });
@@ -181,7 +181,11 @@ final class ApiContent {
 
         routes.put("getNewsList", r -> ok(obj("rows", page(newest(all("news", n -> ids(n, "codes").isEmpty()
                 || ids(n, "codes").contains(r.get("stockcode"))), "time"), r, n -> n))));
-        routes.put("getNewsDetail", r -> found(one("news", "newsId", r.get("id"))));
+        routes.put("getNewsDetail", r -> {
+            JsonObject n = one("news", "newsId", r.get("id"));
+            Object stock = n != null || !r.get("id").matches("[12]\\d{5}") ? null : QuoteServer.content.detail(r.get("id").charAt(0) - '1', r.get("id"));
+            return stock != null ? stock : found(n);
+        });
     }
 
     /** The objects of a seed list that pass the filter (null: all), in seed order. */
@@ -304,13 +308,9 @@ final class ApiContent {
         return lives;
     }
 
-    /** Month and day of a live's start: the app asks for a day with the year fixed at 2018, so only MM-dd counts. */
+    /** The day of a live's start, yyyy-MM-dd. */
     private static String day(JsonObject live) {
-        return str(live, "starttime").substring(5, 10);
-    }
-
-    private static String monthDay(String date) {
-        return date.length() >= 10 ? date.substring(5, 10) : date;
+        return str(live, "starttime").substring(0, 10);
     }
 
     private static Set<String> bookings(String userid) {

@@ -68,6 +68,14 @@ public class ApiServer {
         ApiAccounts.register(ROUTES);
         ApiContent.register(ROUTES);
         server.createContext("/api/", ApiServer::handle);
+        // The pictures the seed names (/img/...: banners, icons, avatars): one small PNG for each.
+        server.createContext("/img/", ex -> {
+            byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -28,6 +28,9 @@ public class QuoteServer {
     static final String SEED = "stubs/data/quotes.json";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** The stock news, reports and forum, also asked by the app API's news detail. */
+    static QuoteContent content;
+
     interface Handler {
         Object answer(Map<String, String> q) throws Exception;
     }
@@ -39,7 +42,7 @@ public class QuoteServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        final QuoteContent content = new QuoteContent(m);
+        content = new QuoteContent(m);
         route(server, "/quote/sshq", q -> {
             List<Object> list = new ArrayList<>();
             for (String symbol : q.getOrDefault("codes", "").split(",")) {

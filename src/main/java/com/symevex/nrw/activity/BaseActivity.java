@@ -117,12 +117,14 @@ public class BaseActivity extends LibraryBaseFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        registerReceiver();
         MobclickAgent.onResume(mContext);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver();
         MobclickAgent.onPause(mContext);
     }
 
@@ -161,7 +163,7 @@ public class BaseActivity extends LibraryBaseFragmentActivity {
         super.finish();
     }
 
-    private NetBroadcastReceiver netBroadcastReceiver;
+    private NetBroadcastReceiver netBroadcastReceiver = new NetBroadcastReceiver();
 
     private boolean mReceiverTag = false;   //广播接受者标识
 

@@ -16,6 +16,7 @@ import com.symevex.nrw.fragment.Home2Fragment;
 import com.symevex.nrw.fragment.MeFragment;
 import com.symevex.nrw.fragment.NiuFragment;
 import com.symevex.nrw.fragment.StockFragment;
+import com.symevex.nrw.service.GetAllStockService;
 import com.symevex.nrw.view.SharePreferenceUtils;
 import com.symevex.view.NoScrollViewPager;
 import com.umeng.socialize.UMShareAPI;
@@ -62,6 +63,7 @@ public class MainActivity extends BaseActivity {
         });
         ((RadioButton) radiogroup.getChildAt(0)).setChecked(true);
         openNotification(getIntent());
+        startService(new Intent(this, GetAllStockService.class));
     }
 
     @Override

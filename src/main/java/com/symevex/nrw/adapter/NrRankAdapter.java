@@ -146,7 +146,7 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
         @ViewInject(R.id.nr_item_do_good)
         TextView nr_item_do_good;
 
-        @ViewInject(R.id.nr_item_name)
+        @ViewInject(R.id.nr_item_ability)
         TextView nr_item_ability;
 
         @ViewInject(R.id.add_guanzhu)

@@ -363,7 +363,9 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
         gv_nr.setAdapter(findNiurenListAdapter);
 
         //开启消息推送服务
-        getActivity().startService(new Intent(getActivity(), MsgPublishPushService.class));
+        if (SharePreferenceUtils.getBoolean(getActivity(), "ISTONGHZHI", true)) {
+            getActivity().startService(new Intent(getActivity(), MsgPublishPushService.class));
+        }
         //设置直播显示
         setSPHK();
         mHasLoadedOnce = true;
@@ -528,8 +530,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
             @Override
             public void callBack(HomePageBean homePageBean, MyBaseProgressCallbackImpl<HomePageBean> alert) {
                 if(homePageBean!=null) {
-                    // Cleared here and refilled in the handler, so a repeat fetch does not add the
-                    // banners twice. With a bad icon count the list stays empty.
+                    // Refilled in the handler. With a bad icon count the list stays empty.
                     bannerList.clear();
                     mHomePageBean=homePageBean;
                     handler.sendEmptyMessage(1);
@@ -577,6 +578,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                     btn_online.setText(mHomePageBean.getData().getIcons().get(1).getTitle());
                     btn_operate.setText(mHomePageBean.getData().getIcons().get(2).getTitle());
                     btn_receive.setText(mHomePageBean.getData().getIcons().get(3).getTitle());
+                    bannerList.clear();
                     bannerList.addAll(mHomePageBean.getData().getBanner());
                     nrzxUrl=mHomePageBean.getData().getIcons().get(1).getRedirectUrl();
                     lqncUrl=mHomePageBean.getData().getIcons().get(3).getRedirectUrl();
@@ -1196,12 +1198,11 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                 break;
             case R.id.tv_change:
                 MobclickAgent.onEvent( getActivity(), "HP-HYH");
-                // Pages cycle 1 to 5. At 6, 6 % 5 + 1 = 2, so after the first pass the order is 2,
-                // 3, 4, 5, 2…; page 1 comes back only after a reload resets pageIndex.
+                // Pages cycle 1 to 5, then back to 1.
                 pageIndex++;
                 if(pageIndex>5)
                 {
-                    pageIndex=pageIndex%5+1;
+                    pageIndex=1;
                 }
                 // Each successful reload here also sends message 7, so every press refreshes both
                 // tokens again.
@@ -1343,13 +1344,11 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
             if(ssl!=null&&ssl.size()>0)
             {
                 ArrayList<StockHQBJEntity> list=new ArrayList<>();
-                Iterator<StockSSHQEntity> iter = ssl.iterator();
-                while (iter.hasNext()) {
-                    StockSSHQEntity sshq = iter.next();
-                    // Quotes are matched to stocks by code, but list is filled in quote order, not
-                    // stock order.
-                    for(int j=0;j<todayStockList.size();j++)
-                    {
+                // Quotes are matched to stocks by code; list is filled in stock order.
+                for(int j=0;j<todayStockList.size();j++) {
+                    Iterator<StockSSHQEntity> iter = ssl.iterator();
+                    while (iter.hasNext()) {
+                        StockSSHQEntity sshq = iter.next();
                         if (sshq.getM_szcode().equals(todayStockList.get(j).getSTOCKCODE()))
                         {
                             list.add(new StockHQBJEntity("SH", todayStockList.get(j).getSTOCKCODE(), sshq));
@@ -1361,8 +1360,8 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                 {
                     todayStockList2.clear();
                 }
-                    // list.get(j) is indexed by stock position, so this needs exactly one matching
-                    // quote per stock, in the same order as todayStockList. A shorter list throws
+                    // list.get(j) is indexed by stock position, so this needs one matching quote
+                    // per stock. A shorter list throws
                     // IndexOutOfBoundsException, the catch below takes it, and the "0.0"
                     // placeholders stay. %.2f rounds, so 12.3456 shows as "12.35".
                     for(int j=0;j<todayStockList.size();j++)

@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.symevex.adapter.FragMentAdapter;
+import com.symevex.nrw.app.MyApplication;
 import com.symevex.nrw.fragment.stock.MyStockHQHQFragment;
 import com.symevex.nrw.fragment.stock.MyStockSertchActivity;
 import com.symevex.nrw.fragment.stock.MyZXGHQFragment;
+import com.symevex.nrw.fragment.stock.MyZXGZJFragment;
 import com.symevex.nrw.fragment.stock.StockMainFragment;
+import com.symevex.nrw.fragment.stock.StockNewsFragment;
+import com.symevex.nrw.fragment.stock.StockYBsFragment;
 
 /**
  * Stock tab built on StockMainFragment. Page 0 is set before the base view is created.
@@ -31,6 +35,7 @@ public class StockFragment extends StockMainFragment {
             @Override
             public void onClick(View v) {
                 // Opens stock search. Request code 100 identifies its result.
+                MyApplication.sertchType = 0;
                 startActivityForResult(new Intent(getActivity(), MyStockSertchActivity.class), 100);
             }
         });
@@ -51,6 +56,9 @@ public class StockFragment extends StockMainFragment {
     protected void initFragment(int type) {
         if (type == 0) {
             zxgFragments.add(new MyZXGHQFragment(refreshCall));
+            zxgFragments.add(new StockNewsFragment(refreshCall));
+            zxgFragments.add(new StockYBsFragment(refreshCall));
+            zxgFragments.add(new MyZXGZJFragment(refreshCall));
             zxgAdapter = new FragMentAdapter<>(getChildFragmentManager(), zxgFragments);
             zxgviewpage.setAdapter(zxgAdapter);
         } else if (type == 1) {

@@ -41,9 +41,6 @@ public class MsgPublishPushService extends MyBaseService implements Runnable {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // All five branches post with the same id 124. When several beans are set in one
-                // message, each later notification replaces the earlier one, and only the last
-                // non-null bean stays visible.
                 super.handleMessage(msg);
                 //接收推送消息提示
                 if (mPushMessageBean != null) {
@@ -64,10 +61,8 @@ public class MsgPublishPushService extends MyBaseService implements Runnable {
                     //跳转到URL加载界面
 
                     intent1.putExtra("webviewurl", "http://h5.app.example/ruiying/index.html?uid=" + userid);
-                    // Every PendingIntent here uses request code 0 and flags 0. If a matching
-                    // PendingIntent for the same activity already exists, it is returned unchanged
-                    // with the extras it was first created with.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 0, intent1, 0);
+                    mPushMessageBean = null;
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 124, intent1, 0);
                     builder1.setContentIntent(pendingIntent);
                     Notification notification1 = builder1.build();
                     //发出通知
@@ -90,11 +85,12 @@ public class MsgPublishPushService extends MyBaseService implements Runnable {
                     //跳转到URL加载界面
 
                     intent1.putExtra("webviewurl", "http://h5.app.example/boyi/index.html?uid=" + userid);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 0, intent1, 0);
+                    mPushMessageBean2 = null;
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 125, intent1, 0);
                     builder1.setContentIntent(pendingIntent);
                     Notification notification1 = builder1.build();
                     //发出通知
-                    notificationManager.notify(124, notification1);
+                    notificationManager.notify(125, notification1);
                 }
                 //接收推送消息提示
                 if (mAndroidPushMessageBean != null) {
@@ -131,12 +127,13 @@ public class MsgPublishPushService extends MyBaseService implements Runnable {
                     }
                     // Cleared before posting so the same message is not shown again on the next
                     // handler message.
+                    int id = 130 + mAndroidPushMessageBean.getData().getList().get(0).getPUSHTYPE();
                     mAndroidPushMessageBean = null;
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 0, intent1, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, id, intent1, 0);
                     builder1.setContentIntent(pendingIntent);
                     Notification notification1 = builder1.build();
                     //发出通知
-                    notificationManager.notify(124, notification1);
+                    notificationManager.notify(id, notification1);
                 }
                 //接收推送消息提示
                 if (mAndroidPushMessageBean2 != null) {
@@ -168,11 +165,11 @@ public class MsgPublishPushService extends MyBaseService implements Runnable {
                     }
 
                     mAndroidPushMessageBean2 = null;
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 0, intent1, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 127, intent1, 0);
                     builder1.setContentIntent(pendingIntent);
                     Notification notification1 = builder1.build();
                     //发出通知
-                    notificationManager.notify(124, notification1);
+                    notificationManager.notify(127, notification1);
                 }
 
                 //系统 推送
@@ -192,18 +189,22 @@ public class MsgPublishPushService extends MyBaseService implements Runnable {
                     intent1 = new Intent(MsgPublishPushService.this, MainActivity.class);
                     intent1.putExtra("NOTIFICATION", "1");
                     mPropellingBean = null;
-                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 0, intent1, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(MsgPublishPushService.this, 128, intent1, 0);
                     builder1.setContentIntent(pendingIntent);
                     Notification notification1 = builder1.build();
                     //发出通知
-                    notificationManager.notify(124, notification1);
+                    notificationManager.notify(128, notification1);
 
                 }
 
             }
         };
         //开始轮询推送数据
-        mHandler.post(this);
+        if (SharePreferenceUtils.getBoolean(this, "ISTONGHZHI", true)) {
+            mHandler.post(this);
+        } else {
+            stopSelf();
+        }
     }
 
     @Override

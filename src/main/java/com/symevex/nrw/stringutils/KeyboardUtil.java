@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * In-app stock keyboard added at the bottom of the host layout. It types into the given EditText
+ * In-app stock keyboard added to the host layout (the bottom panel). It types into the given EditText
  * and switches between a digit keyboard (search by code) and a letter keyboard (search by pinyin
  * initials); isnun tells which one is showing.
  */
@@ -39,7 +39,6 @@ public class KeyboardUtil implements View.OnClickListener {
         keyboard.setBackgroundColor(Color.parseColor("#2B2B2B"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(keyboard, params);
         buildKeys();
     }

@@ -86,9 +86,9 @@ public class ListViewForScrollViewAddFoot extends ListView {
         showMore(listener, text);
     }
 
-    /** Shows the footer only when count exceeds min, otherwise hides it. */
+    /** Shows the footer when count reaches min (a full page: there may be more), otherwise hides it. */
     public void showMore(OnClickListener listener, String text, int min, int count) {
-        if (count > min) {
+        if (count >= min) {
             showMore(listener, text);
         } else {
             footer.setVisibility(GONE);

@@ -123,7 +123,6 @@ public class GSZJWebViewActivity extends BaseActivity {
                 if (isNoNet || isNologin) {
                     initWebview();
                     isNoNet = false;
-                    isNologin = false;
                 }
             }
             isReload = true;
@@ -286,7 +285,7 @@ public class GSZJWebViewActivity extends BaseActivity {
         //拦截网页中的分享、登录、行情等自定义链接
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if ((url.contains("app:share/weixin") && !url.contains("app:share/weixin-group")) || url.contains("weixin")) {
+            if ((url.contains("app:share/weixin") || url.contains("weixin")) && !url.contains("app:share/weixin-group")) {
                 Log.e("cc", "shouldOverrideUrlLoading: " + url);
                 share(SHARE_MEDIA.WEIXIN);
             } else if (url.contains("jump=login") && !url.contains("stock")) {

@@ -354,13 +354,13 @@ public class JXWebViewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intent intent;
-            if (url.contains("app:share/weixin")&&!url.contains("app:share/weixin-group") || url.contains("weixin")) {
+            if ((url.contains("app:share/weixin") || url.contains("weixin"))&&!url.contains("app:share/weixin-group")) {
                 Log.e("cc", "shouldOverrideUrlLoading: " +url);
                 share(SHARE_MEDIA.WEIXIN);
                 return true;
             } else if (url.contains("app:share/weibo") || url.contains("tsina")) {
                 Log.e("cc", "shouldOverrideUrlLoading: " +url);
-                share(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.SINA);
                 return true;
             } else if (url.contains("app:share/weixin-group")||url.contains("tqq")) {
                 Log.e("cc", "shouldOverrideUrlLoading: " +url);
@@ -404,7 +404,7 @@ public class JXWebViewActivity extends BaseActivity {
                     String parts[] = url.split("zxcode=");
                     String code = parts[1].substring(0,6);
                     StockEntity option =(StockEntity) db.selector(StockEntity.class).where("code","=",code).findFirst();
-                    if(option!=null){
+                    if(option!=null && db.selector(OptionalEntity.class).where("code","=",code).findFirst()==null){
                         db.saveOrUpdate(new OptionalEntity(option.getType(),option.getCode(),option.getName(),option.getJc()));
                         Toast toast = Toast.makeText(JXWebViewActivity.this,"添加自选成功",Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -91,6 +91,7 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
         } else {
             tv_nonet.setVisibility(View.GONE);
             isReload = true;
+            initWebview();
         }
     }
 

@@ -223,15 +223,15 @@ public class WebViewActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if ((url.contains("app:share/weixin") && !url
-					.contains("app:share/weixin-group")) || url.contains("weixin")) {
+			if ((url.contains("app:share/weixin") || url.contains("weixin")) && !url
+					.contains("app:share/weixin-group")) {
 				Log.e("cc", "shouldOverrideUrlLoading: " + url);
 				share(SHARE_MEDIA.WEIXIN);
 				return true;
 			}
 			if (url.contains("app:share/weibo") || url.contains("tsina")) {
 				Log.e("cc", "shouldOverrideUrlLoading: " + url);
-				share(SHARE_MEDIA.QQ);
+				share(SHARE_MEDIA.SINA);
 				return true;
 			}
 			if (url.contains("app:share/weixin-group") || url.contains("tqq")) {
@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseActivity {
 
 					StockEntity option = db.selector(StockEntity.class).where("code", "=", stockcode).findFirst();
 
-							if(option != null){
+							if(option != null && db.selector(OptionalEntity.class).where("code", "=", stockcode).findFirst() == null){
 								db.saveOrUpdate(new OptionalEntity(option.getType(),option.getCode(),option.getName(),option.getJc()));
 
 								Toast toast = Toast.makeText(WebViewActivity.this, "添加自选成功", Toast.LENGTH_SHORT);

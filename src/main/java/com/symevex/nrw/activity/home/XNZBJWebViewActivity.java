@@ -106,7 +106,6 @@ public class XNZBJWebViewActivity extends BaseActivity {
             if (isNoNet || isNologin) {
                 initWebview();
                 isNoNet = false;
-                isNologin = false;
             }
             isReload = true;
         }
@@ -230,7 +229,7 @@ public class XNZBJWebViewActivity extends BaseActivity {
                 try {
                     String code = url.split("zxcode=")[1].substring(0, 6);
                     StockEntity option = db.selector(StockEntity.class).where("code", "=", code).findFirst();
-                    if (option != null) {
+                    if (option != null && db.selector(OptionalEntity.class).where("code", "=", code).findFirst() == null) {
                         db.saveOrUpdate(new OptionalEntity(option.getType(), option.getCode(), option.getName(), option.getJc()));
                         Toast toast = Toast.makeText(XNZBJWebViewActivity.this, "添加自选成功", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);

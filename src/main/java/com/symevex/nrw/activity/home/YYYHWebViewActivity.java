@@ -144,6 +144,7 @@ public class YYYHWebViewActivity extends BaseActivity {
             tv_nonet.setVisibility(View.VISIBLE);
             wvContent.setVisibility(View.GONE);
             isReload = false;
+            return;
         } else if (bus.getType() == 0) {
             showNoWIFI();
         }

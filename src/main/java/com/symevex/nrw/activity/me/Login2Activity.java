@@ -443,6 +443,7 @@ public class Login2Activity extends BaseActivity {
                                             String token = loginBean.getData().getToken();
                                             String name = loginBean.getData().getNickname();
                                             SharePreferenceUtils.putString(getApplicationContext(), "name", name);
+                                            SharePreferenceUtils.putString(getApplicationContext(), "nickname", name);
                                             SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
                                             SharePreferenceUtils.putString(getApplicationContext(), "token", token);
                                             SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());
@@ -469,6 +470,7 @@ public class Login2Activity extends BaseActivity {
                                                 String token = loginBean.getData().getToken();
                                                 String name = loginBean.getData().getNickname();
                                                 SharePreferenceUtils.putString(getApplicationContext(), "name", name);
+                                                SharePreferenceUtils.putString(getApplicationContext(), "nickname", name);
                                                 SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
                                                 SharePreferenceUtils.putString(getApplicationContext(), "token", token);
                                                 SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());
@@ -494,6 +496,7 @@ public class Login2Activity extends BaseActivity {
                                             if (loginBean.data != null) {
                                                 String nickname = loginBean.getData().getNickname();
                                                 SharePreferenceUtils.putString(getApplicationContext(), "name", nickname);
+                                                SharePreferenceUtils.putString(getApplicationContext(), "nickname", nickname);
                                                 SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
                                                 SharePreferenceUtils.putString(getApplicationContext(), "token", loginBean.getData().getToken());
                                                 SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());

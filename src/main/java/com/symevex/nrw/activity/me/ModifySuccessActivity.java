@@ -32,6 +32,10 @@ public class ModifySuccessActivity extends BaseActivity {
                 SharePreferenceUtils.putString(getApplicationContext(), "token", "");
                 SharePreferenceUtils.putString(getApplicationContext(), "name", "");
                 SharePreferenceUtils.putBoolean(getApplicationContext(), "login", false);
+                SharePreferenceUtils.putString(getApplicationContext(), "userid", "");
+                SharePreferenceUtils.putString(getApplicationContext(), "RYZX", "");
+                SharePreferenceUtils.putString(getApplicationContext(), "WPJJ", "");
+                SharePreferenceUtils.putString(getApplicationContext(), "isvip", "0");
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 finish();
                 break;

@@ -106,6 +106,8 @@ public class MyAccountActivity extends BaseActivity {
                 SharePreferenceUtils.putString(MyAccountActivity.this.getApplicationContext(), "name", "");
                 SharePreferenceUtils.putBoolean(MyAccountActivity.this.getApplicationContext(), "login", false);
                 SharePreferenceUtils.putString(MyAccountActivity.this.getApplicationContext(), "userid", "");
+                SharePreferenceUtils.putString(MyAccountActivity.this.getApplicationContext(), "WPJJ", "");
+                SharePreferenceUtils.putString(MyAccountActivity.this.getApplicationContext(), "isvip", "0");
                 startActivity(new Intent(MyAccountActivity.this.getApplicationContext(), MainActivity.class));
             }
         });

@@ -84,6 +84,7 @@ public class MyMessagectivity extends BaseActivity {
             }
         });
         //加载更多
+        ptrClassicFrameLayout.setLoadMoreEnable(true);
         ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override

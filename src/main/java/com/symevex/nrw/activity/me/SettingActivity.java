@@ -112,13 +112,13 @@ public class SettingActivity extends BaseActivity {
 					PackageManager manager=x.app().getPackageManager();
 					PackageInfo info=  manager.getPackageInfo(x.app().getPackageName(), 0);
 					// An equal value counts as latest. For example, server 12 with installed 12
-					// gives true, while server 13 with installed 12 sends no message.
+					// gives true, while server 13 with installed 12 leaves it false.
 					if (resul.getCode()<=info.versionCode ){
 						isLatest = true;
-						// The label is changed through handler message 1 rather than directly in
-						// this callback.
-						handler.sendEmptyMessage(1);
 					}
+					// The label is changed through handler message 1 rather than directly in
+					// this callback.
+					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -87,7 +87,7 @@ public class VideoFragment extends LibraryLazyFragment {
 
     /**
      * Delivered on the main thread because both branches touch the adapter or views. Type 200
-     * toggles edit mode and type 201 asks to delete the selected items.
+     * toggles edit mode and type 201 asks to delete the selected items and leaves edit mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Main(EventBusEntity bus) {
@@ -95,6 +95,7 @@ public class VideoFragment extends LibraryLazyFragment {
             updataEditMode();
         } else if (bus.getType() == 201) {
             deleteitem();
+            updataEditMode();
         }
     }
 

@@ -34,7 +34,7 @@ import org.xutils.x;
 
 /**
  * Lazily loaded list of collected articles. EventBus events of type 100 toggle edit mode and type
- * 101 delete the selected rows.
+ * 101 delete the selected rows and leave edit mode.
  */
 public class WZFragment extends LibraryLazyFragment {
     private static final int MYLIVE_MODE_CHECK = 0;
@@ -88,6 +88,7 @@ public class WZFragment extends LibraryLazyFragment {
             updataEditMode();
         } else if (bus.getType() == 101) {//删除
             deleteitem();
+            updataEditMode();
         }
     }
     /**

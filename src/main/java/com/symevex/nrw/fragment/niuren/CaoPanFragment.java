@@ -127,6 +127,7 @@ public class CaoPanFragment extends LibraryLazyFragment {
                 ptrClassicFrameLayout.refreshComplete();
                 ll_nodata.setVisibility(View.VISIBLE);
                 ll_data.setVisibility(View.GONE);
+                pageIndex = 1;
                 initData();
 
             }

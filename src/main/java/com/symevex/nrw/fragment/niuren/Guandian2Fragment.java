@@ -233,6 +233,9 @@ public class Guandian2Fragment extends LibraryLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Main(EventBusZanEntity Bean) {
+        if (!isVisible || !isResumed()) {
+            return;
+        }
         // Type 0 removes the like and type 1 adds it; any other type is ignored. The value is sent
         // as the item id.
         if (Bean.getType() == 0) {

@@ -224,6 +224,9 @@ public class GuandianFragment extends LibraryLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Main(EventBusZanEntity Bean) {
+        if (!isVisible || !isResumed()) {
+            return;
+        }
         // 0 removes the like, 1 adds it, other types are ignored; the value is passed as the item
         // id.
         if (Bean.getType() == 0) {

@@ -124,7 +124,7 @@ public class JiePanFragment extends LibraryLazyFragment {
                 ptrClassicFrameLayout.refreshComplete();
                 ll_nodata.setVisibility(View.VISIBLE);
                 ll_data.setVisibility(View.GONE);
-
+                pageIndex = 1;
                 initData();
             }
         });

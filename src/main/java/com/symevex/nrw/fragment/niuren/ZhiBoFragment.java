@@ -119,7 +119,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
         // The label holds "MM-dd" and may be followed by "(今天)", so only the first five characters
         // are taken as the day. A year prefix turns this into a full yyyy-MM-dd string.
         String today = tv_date.getText().toString().substring(0, 5);
-        GetMeetingNum(time("2018-"+today));
+        GetMeetingNum(time(today().substring(0, 5)+today));
         ptrClassicFrameLayout.autoRefresh(true);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -134,7 +134,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
                 iniHuigu();
                 tv_date.setText(today().substring(5,10)+"(今天)");
                 String today = tv_date.getText().toString().substring(0, 5);
-                GetMeetingNum(time("2018-"+today));
+                GetMeetingNum(time(today().substring(0, 5)+today));
 
             }
         });
@@ -167,7 +167,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
         rv_live.setLoadMoreEnabled(false);
 
         String today = tv_date.getText().toString().substring(0, 5);
-        getZhiboData("2018-"+today);
+        getZhiboData(today().substring(0, 5)+today);
         lRecyclerViewAdapter1.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
@@ -402,7 +402,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
                 // The whole label text, including any "(今天)" suffix, goes to parsing.
                 // SimpleDateFormat.parse(String) reads only the leading date and ignores the
                 // trailing text.
-                String beforeday = beforeday("2018-"+tv_date.getText().toString());
+                String beforeday = beforeday(today().substring(0, 5)+tv_date.getText().toString());
                 // The suffix is decided by comparing with today's full yyyy-MM-dd string, so it
                 // appears only when the shifted day equals the device's current date.
                 if (beforeday.equals(today())) {
@@ -417,7 +417,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
                 getZhiboData(beforeday);
                 break;
             case R.id.ll_right:
-                String nextday = nextday("2018-"+tv_date.getText().toString());
+                String nextday = nextday(today().substring(0, 5)+tv_date.getText().toString());
                 if (nextday.equals(today())) {
                     tv_date.setText(nextday.substring(5,10)+"(今天)");
                 }else {

@@ -209,6 +209,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 	@Override
 	public void sshq(List<StockSSHQEntity> ssl) {
 		try {
+			mHandler.removeCallbacks(this);
 			if (StringPars.isOpenDisc()) {
 				mHandler.postDelayed(this, StockApp.getStockFreshTime(this));// 定时刷新实时和五档
 			} else {
@@ -285,6 +286,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 			} else if (checkedId == R.id.radio_23) {// 新闻
 				botlistView.setVisibility(View.VISIBLE);
 				pagenews = 1;
+				newsdata.clear();
 				botlistView.setDividerHeight(1);
 
 				if (botnewsadapter == null) {
@@ -662,7 +664,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 						break;
 					}
 				}
-				getSSHQ();
+				initData(0);
 			} else {
 				updown(0);
 			}
@@ -693,7 +695,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 						break;
 					}
 				}
-				getSSHQ();
+				initData(0);
 			} else {
 				updown(1);
 			}
@@ -725,6 +727,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 						hqbj.getM_fSellVolume2(), hqbj.getM_fSellPrice2(), hqbj.getM_fSellVolume3(), hqbj.getM_fSellPrice3(), hqbj.getM_fSellVolume4(),
 						hqbj.getM_fSellPrice4(), hqbj.getM_fSellVolume5(), hqbj.getM_fSellPrice5(), hqbj.getM_time()));
 				sshq(list);
+				initData(0);
 			}
 		}, 0);
 	}

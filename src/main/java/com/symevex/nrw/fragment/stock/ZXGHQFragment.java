@@ -73,7 +73,7 @@ public class ZXGHQFragment extends MyBaseLazyFragment implements AdapterView.OnI
 	@Override
 	public void onPause() {
 		super.onPause();
-		SharePreferenceUtils.putString(getActivity().getApplicationContext(), "zxgsize", ""+optionlist.size());
+		SharePreferenceUtils.putString(getActivity().getApplicationContext(), "zxgsize", ""+(optionlist==null?0:optionlist.size()));
 	}
 	@Override
 	protected void lazyLoad() {
@@ -199,6 +199,7 @@ public class ZXGHQFragment extends MyBaseLazyFragment implements AdapterView.OnI
 	@Override
 	public void run() {
 		getData();
+		mHandler.removeCallbacks(this);
 		mHandler.postDelayed(this, 10 * 1000);
 	}
 	private void getData(){

@@ -1,35 +1,28 @@
 package com.symevex.nrw.webstock.entity;
 
-/** The forum post to open (fid, tid) and the forum user ("0" when not signed in). */
+import com.symevex.nrw.app.MyApplication;
+import com.symevex.nrw.view.SharePreferenceUtils;
+
+/** The forum post to open (fid, tid) and the forum user: the signed-in session's userid, name and password ("0" when signed out). */
 public class GBClickResult {
-    private String uid = "0";
-    private String username = "";
-    private String userpass = "";
     private String tid;
     private String fid;
 
-    public String getUid() {
-        return uid;
+    private static String session(String key, String signedOut) {
+        String value = SharePreferenceUtils.getString(MyApplication.getInstance(), key, "");
+        return value.isEmpty() ? signedOut : value;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public String getUid() {
+        return session("userid", "0");
     }
 
     public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
+        return session("name", "");
     }
 
     public String getUserpass() {
-        return userpass;
-    }
-
-    public void setUserpass(String userpass) {
-        this.userpass = userpass;
+        return session("password", "");
     }
 
     public String getTid() {
