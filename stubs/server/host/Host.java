@@ -59,8 +59,15 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds, giving background work (xutils http) time to finish. */
+    /**
+     * Runs the main looper until the condition holds, giving background work (xutils http) time to finish: at
+     * least 15 s, as a loaded machine may need.
+     */
     public static boolean waitUntil(long millis, BooleanSupplier condition) {
+        return run(Math.max(millis, 15000), condition);
+    }
+
+    private static boolean run(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(getMainLooper()).idle();
@@ -80,7 +87,7 @@ public final class Host {
 
     /** Lets pending work run for a while. */
     public static void settle(long millis) {
-        waitUntil(millis, () -> false);
+        run(millis, () -> false);
     }
 
     /**

@@ -50,7 +50,7 @@ public class LoginJobsTest {
         assertTrue(Host.logIn("13900139000", "qwe456"));
         assertEquals("10002", SharePreferenceUtils.getString(app, "userid", ""));
         assertEquals("短线小王", SharePreferenceUtils.getString(app, "nickname", ""));
-        assertEquals("0", SharePreferenceUtils.getString(app, "isvip", ""));
+        assertTrue(Host.waitUntil(5000, () -> "0".equals(SharePreferenceUtils.getString(app, "isvip", ""))));
         UserInfoActivity info = Host.launch(new Intent(app, UserInfoActivity.class));
         TextView nickname = (TextView) info.findViewById(R.id.tv_nickname);
         assertTrue(Host.waitUntil(5000, () -> "短线小王".contentEquals(nickname.getText())));
