@@ -173,6 +173,7 @@ public class ExpertsContentTest {
         waitRows(hot, 10);
         hot.scrollBy(0, 100000);
         waitRows(hot, 20);
+        Host.settle(1000); // a further page the end of the list asked for lands before the pull
         hot.scrollBy(0, -1000000);
         frames();
         pull(hot);

@@ -19,13 +19,17 @@ public class WenGuFragment extends LibraryLazyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mMainView == null) {
             mMainView = inflater.inflate(R.layout.fragment_nodata, container, false);
-            ((TextView) mMainView.findViewById(R.id.tv_nodata)).setText("暂无问答");
+            ((TextView) mMainView.findViewById(R.id.tv_nodata)).setText(emptyText());
         }
         ViewGroup parent = (ViewGroup) mMainView.getParent();
         if (parent != null) {
             parent.removeView(mMainView);
         }
         return mMainView;
+    }
+
+    protected String emptyText() {
+        return "暂无问答";
     }
 
     @Override
