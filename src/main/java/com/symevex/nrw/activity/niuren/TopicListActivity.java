@@ -105,11 +105,25 @@ public class TopicListActivity extends BaseActivity {
     }
 
     /**
-     * Ends the refresh or load-more indicator, so every load path must go through here.
+     * Loads a page of the topic's posts and ends the refresh or load-more indicator, so every load
+     * path must go through here.
      */
     public void getTopicList() {
-
-        ptrClassicFrameLayout.refreshComplete();
+        NrwHttpNetWork.getlabelinfo(this, topicId, pageIndex + "", pageSize + "", new IOnCallBack<NRTopicBean>() {
+            @Override
+            public void callBack(NRTopicBean result, MyBaseProgressCallbackImpl<NRTopicBean> alert) {
+                if (result != null && result.getData() != null) {
+                    if (isRefresh) {
+                        rowsArrayList.clear();
+                    }
+                    rowsArrayList.addAll(result.getData());
+                    rowsTopicTypeAdapter.refersh(rowsArrayList);
+                    ll_nodata.setVisibility(rowsArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                    ptrClassicFrameLayout.loadMoreComplete(result.getData().size() >= pageSize);
+                }
+                ptrClassicFrameLayout.refreshComplete();
+            }
+        });
     }
 
 

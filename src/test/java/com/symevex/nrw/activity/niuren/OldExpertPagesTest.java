@@ -115,6 +115,8 @@ public class OldExpertPagesTest {
         assertTrue(((TextView) row(points, 2).findViewById(R.id.item_point_content)).getText().toString().startsWith("#" + name + "#"));
         Activity topics = Host.launch(topic);
         assertEquals(name, ((TextView) topics.findViewById(R.id.category_txt)).getText().toString());
+        ListView posts = (ListView) topics.findViewById(R.id.lv_follow);
+        assertTrue(Host.waitUntil(5000, () -> rows(posts) > 0));
 
         Host.click(d, R.id.niu_radio__button_topic);
         ListView videos = (ListView) d.findViewById(R.id.nr_video_list_view);
