@@ -96,6 +96,15 @@ public class ExpertsContentTest {
         }));
     }
 
+    /** Scrolls to the end of the list, once it is laid out, until the next pages bring n rows. */
+    private static void scrollToEndUntil(RecyclerView list, int n) {
+        assertTrue(Host.waitUntil(5000, () -> {
+            list.scrollBy(0, 100000);
+            frames();
+            return rows(list) >= n;
+        }));
+    }
+
     private static View row(View list, String text) {
         for (View v = find(list, text); v != null; v = (View) v.getParent()) {
             if (v.getParent() instanceof RecyclerView || v.getParent() instanceof ListView) {
@@ -171,8 +180,7 @@ public class ExpertsContentTest {
         RecyclerView hot = (RecyclerView) tab.fragments.get(2).getChildFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.lv_content);
         waitRows(hot, 10);
-        hot.scrollBy(0, 100000);
-        waitRows(hot, 20);
+        scrollToEndUntil(hot, 20);
         Host.settle(1000); // a further page the end of the list asked for lands before the pull
         hot.scrollBy(0, -1000000);
         frames();
@@ -197,8 +205,7 @@ public class ExpertsContentTest {
         long carrying = seed("articles").stream().filter(a -> a.getAsJsonArray("labels").toString().contains("\"2\"")).count();
         RecyclerView labelled = list.findViewById(R.id.lv_content);
         waitRows(labelled, 10);
-        labelled.scrollBy(0, 100000);
-        waitRows(labelled, (int) carrying);
+        scrollToEndUntil(labelled, (int) carrying);
         labelled.scrollBy(0, 100000);
         frames();
         assertTrue(Host.texts(labelled).contains("已经全部为你呈现了"));
