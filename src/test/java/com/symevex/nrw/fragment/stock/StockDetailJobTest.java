@@ -79,7 +79,7 @@ public class StockDetailJobTest {
         for (int i = 1; i < periods.getChildCount(); i++) {
             a.klist.clear();
             Host.click(periods.getChildAt(i));
-            Host.waitUntil(5000, () -> a.klist.size() > 0);
+            Host.waitUntil(5000, () -> a.klist.size() > 1); // the period's bars, not just a bar the live quote adds
             assertEquals(View.VISIBLE, a.Kline.getVisibility());
             assertEquals(MyApplication.stockResult.getHqbj().getM_fNewPrice(), a.klist.get(a.klist.size() - 1).getM_fClose(), 0.001);
             firstBars.add(a.klist.get(0).getM_time() + "/" + a.klist.size());
