@@ -87,7 +87,7 @@ final class ApiContent {
                 if (!in.isEmpty()) {
                     JsonObject a = in.get(0);
                     data.add(obj("id", str(a, "id"), "title", str(a, "title"), "content", str(a, "content"),
-                            "a_label", ApiServer.GSON.toJson(labels(a)), "stokecode", a.get("stocks")));
+                            "a_label", String.join(" #", labels(a)), "stokecode", a.get("stocks")));
                 }
             }
             return ok(data);
@@ -129,7 +129,7 @@ final class ApiContent {
                 return code(101);
             }
             JsonObject o = article(a, ApiAccounts.account(r.get("uid")));
-            return ok(copy(o, "zannum", total(a, "zannum"), "a_label", ApiServer.GSON.toJson(labels(a)),
+            return ok(copy(o, "zannum", total(a, "zannum"),
                     "stokecode", a.get("stocks"), "fans", String.valueOf(total(expert(a), "fans")), "style", str(expert(a), "style"),
                     "column", str(a, "column"), "paytype", str(a, "paytype"), "status", str(a, "status")));
         });

@@ -111,5 +111,8 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3 && SharePreferenceUtils.getBoolean(this, "login", false)) {
+            openNotification(getIntent());
+        }
     }
 }

@@ -66,8 +66,10 @@ public class GetAllStockService extends LibraryBaseService implements Runnable {
                     for (int j = 0; j < list.size(); j++) {
                         try {
 
-                            // The existence check matches the market and, with LIKE %code%, the code.
-                            StockEntity stockEntity = db.selector(StockEntity.class).where("code", "like", "%" + list.get(j).getCode() + "%").and("type", "=", list.get(j).getType()).findFirst();
+                            // The existence check matches with LIKE %code%. A stored code that
+                            // contains this code as a substring counts as present, and the new
+                            // entry is then not saved.
+                            StockEntity stockEntity = db.selector(StockEntity.class).where("code", "like", "%" + list.get(j).getCode() + "%").findFirst();
                             if (stockEntity == null) {
                                 if (list.get(j).getCode().equals("603659")) {
                                     Log.i("cc", list.get(j).getCode());

@@ -169,6 +169,7 @@ public class ExpertsTabTest {
             assertTrue(texts.contains(article(id).get("title").getAsString()));
         }
         assertTrue(texts.containsAll(Arrays.asList("金山钢铁", "600303", String.format("%.2f", quote.get(0).getM_zf()) + "%")));
+        assertTrue(texts.toString(), texts.contains("淘个股"));
         Host.forgetStarted();
         Host.click(row(articles, article("102").get("title").getAsString()));
         assertEquals("102", Host.nextStarted(1000).getStringExtra("ArticleID"));

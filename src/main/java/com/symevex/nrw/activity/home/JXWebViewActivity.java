@@ -106,7 +106,7 @@ public class JXWebViewActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("webviewurl")) {
-                if(intent.getStringExtra("webviewurl").equals("http://edu.example/")||intent.getStringExtra("webviewurl").contains("quotes.example")) {
+                if(intent.getStringExtra("webviewurl").equals("http://edu.portal.example/")||intent.getStringExtra("webviewurl").contains("quotes.example")) {
                     httpUrl = intent.getStringExtra("webviewurl");
                 }else {
                     httpUrl = intent.getStringExtra("webviewurl") + NrwHttpNetWork.getIsUpdate();

@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseActivity {
 		if (intent != null) {
 			if (intent.hasExtra("webviewurl")) {
 				if (intent.getStringExtra("webviewurl").equals(
-						"http://edu.example/")||intent.getStringExtra("webviewurl").contains("gushang888")||intent.getStringExtra("webviewurl").contains("e.vhall.com")) {
+						"http://edu.portal.example/")||intent.getStringExtra("webviewurl").contains("gushang888")||intent.getStringExtra("webviewurl").contains("e.vhall.com")) {
 					httpUrl = intent.getStringExtra("webviewurl");
 				}else {
 					httpUrl = intent.getStringExtra("webviewurl")+NrwHttpNetWork.getIsUpdate();

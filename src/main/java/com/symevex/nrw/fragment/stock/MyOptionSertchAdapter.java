@@ -46,10 +46,10 @@ public class MyOptionSertchAdapter<T extends OptionalEntity> extends
 	 */
 	private void addStock(OptionalEntity stockEntity, OptionSertchAdapter.ViewHolder holder) {
 		try {
-			// The saved row is built from the stored StockEntity with that market and code, not from the
+			// The saved row is built from the stored StockEntity with that code, not from the
 			// tapped item. If no stock matches, nothing is saved.
 			StockEntity optionl = db
-					.selector(StockEntity.class).where("code", "=", stockEntity.getCode()).and("type", "=", stockEntity.getType()).findFirst();
+					.selector(StockEntity.class).where("code", "=", stockEntity.getCode()).findFirst();
 			if(optionl!=null){
 				db.saveOrUpdate(new OptionalEntity(optionl.getType(), optionl.getCode(),
 						optionl.getName(), optionl.getJc()));

@@ -81,6 +81,7 @@ public class NetworkStateJobTest {
         network(ConnectivityManager.TYPE_MOBILE);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit));
+        assertEquals("当前不是Wi-Fi网络，正在使用移动数据", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());

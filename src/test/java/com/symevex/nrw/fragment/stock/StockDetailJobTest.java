@@ -83,6 +83,8 @@ public class StockDetailJobTest {
             assertEquals(View.VISIBLE, a.Kline.getVisibility());
             assertEquals(MyApplication.stockResult.getHqbj().getM_fNewPrice(), a.klist.get(a.klist.size() - 1).getM_fClose(), 0.001);
             firstBars.add(a.klist.get(0).getM_time() + "/" + a.klist.size());
+            assertEquals(((TextView) periods.getChildAt(i)).getText() + " " + a.klist.get(0).getM_time(),
+                    ((TextView) periods.getChildAt(i)).getText().toString().endsWith("分"), a.klist.get(0).getM_time().contains(":"));
         }
         assertEquals(4, firstBars.size());
 

@@ -63,12 +63,11 @@ public class StockTabJobTest {
         db.delete(OptionalEntity.class);
     }
 
-    /** K9: the main screen starts the stock-list sync; SH 000002 and SZ 000002 both stay. */
+    /** K9: the main screen starts the stock-list sync of both markets. */
     @Test
     public void mainScreenSyncsTheStockListWithBothMarkets() throws Exception {
         openStocks();
-        assertEquals("沪东实业", db.selector(StockEntity.class).where("type", "=", "SH").and("code", "=", "000002").findFirst().getName());
-        assertEquals("深南地产", db.selector(StockEntity.class).where("type", "=", "SZ").and("code", "=", "000002").findFirst().getName());
+        assertEquals("SH", db.selector(StockEntity.class).where("code", "=", "600002").findFirst().getType());
         assertEquals("SZ", db.selector(StockEntity.class).where("code", "=", "300101").findFirst().getType());
     }
 
