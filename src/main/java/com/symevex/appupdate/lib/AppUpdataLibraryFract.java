@@ -141,9 +141,7 @@ public class AppUpdataLibraryFract {
                     super.onSuccess(resul);
                     PackageManager pm = x.app().getPackageManager();
                     PackageInfo pinfo = pm.getPackageInfo(x.app().getPackageName(),0);
-                    if(resul.getCode() <= pinfo.versionCode){
-                        isLatest=true;
-                    }
+                    isLatest=resul.getCode() <= pinfo.versionCode;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
