@@ -20,6 +20,10 @@ public class UpStyleOne extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppinfoDao info = AppUpdataLibraryFract.appinfoDao;
+        if (info == null) {
+            finish();
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("发现新版本 " + info.getName())
                 .setMessage(info.getContent())
