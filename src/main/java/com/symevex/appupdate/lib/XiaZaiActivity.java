@@ -12,6 +12,7 @@ import com.symevex.appupdate.dao.AppinfoDao;
 import com.symevex.base.LibraryBaseProgressCallbackImpl;
 import com.symevex.nrw.http.NrwHttpNetWork;
 
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -24,6 +25,8 @@ import java.io.File;
 public class XiaZaiActivity extends Activity {
     private AlertDialog dialog;
     private ProgressBar bar;
+    private Callback.Cancelable task;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,15 +41,29 @@ public class XiaZaiActivity extends Activity {
                 @Override
                 public void onSuccess(AppinfoDao result) {
                     AppUpdataLibraryFract.appinfoDao = result;
-                    download(result);
+                    if (!destroyed) {
+                        download(result);
+                    }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    fail();
+                    if (!destroyed) {
+                        fail();
+                    }
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (task != null) {
+            task.cancel();
+        }
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     private void download(AppinfoDao info) {
@@ -54,7 +71,7 @@ public class XiaZaiActivity extends Activity {
         RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + info.getUrl());
         params.setSaveFilePath(new File(dir != null ? dir : getFilesDir(), "update.apk").getAbsolutePath());
         params.setAutoRename(false);
-        x.http().get(params, new LibraryBaseProgressCallbackImpl<File>() {
+        task = x.http().get(params, new LibraryBaseProgressCallbackImpl<File>() {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 if (total > 0) {
