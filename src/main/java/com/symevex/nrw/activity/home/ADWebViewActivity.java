@@ -166,8 +166,10 @@ public class ADWebViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mProgressDialogManager != null) {
+            mProgressDialogManager.dismiss();
             mProgressDialogManager = null;
         }
+        wvContent.destroy();
     }
 
     @Override
@@ -307,13 +309,13 @@ public class ADWebViewActivity extends BaseActivity {
             } else if (url.contains("app:login")||url.contains("jump=login")) {
                 Intent intent = new Intent(ADWebViewActivity.this, Login2Activity.class);
                 startActivity(intent);
-                isLoad = false;
+                isLoad = true;
             } else if (url.startsWith("app:full-screen")) {
                 int status = Integer.parseInt(url.substring("app:full-screen".length() + 1));
                 hideSystemBar(status);
             } else if (url.contains("stockcode=")) {
                 String[] strs = url.split("stockcode=");
-                String code = strs[1].substring(0,6);
+                String code = (strs.length > 1 && strs[1].length() >= 6) ? strs[1].substring(0,6) : "";
                 if (!code.equals("")){
                     if (code.substring(0,1).equals("6")){
                         MyApplication.stockResult.setStockType("SH");
