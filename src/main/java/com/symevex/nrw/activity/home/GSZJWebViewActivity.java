@@ -200,8 +200,10 @@ public class GSZJWebViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mProgressDialogManager != null) {
+            mProgressDialogManager.dismiss();
             mProgressDialogManager = null;
         }
+        wvContent.destroy();
     }
 
     @Override
@@ -211,6 +213,7 @@ public class GSZJWebViewActivity extends BaseActivity {
                 wvContent.goBack();
             } else {
                 if (mProgressDialogManager != null) {
+                    mProgressDialogManager.dismiss();
                     mProgressDialogManager = null;
                 }
                 finish();
@@ -307,14 +310,15 @@ public class GSZJWebViewActivity extends BaseActivity {
                 isNologin = true;
                 Intent intent = new Intent(GSZJWebViewActivity.this, Login2Activity.class);
                 startActivity(intent);
-                return false;
+                return true;
             } else if (url.startsWith("app:full-screen")) {
                 String urlSubStr = url.substring("app:full-screen".length() + 1);
                 int status = Integer.parseInt(urlSubStr);
                 hideSystemBar(status);
             } else if (url.contains("stockcode=")) {
-                String tail = url.split("stockcode=")[1];
-                String code = tail.substring(0, 6);
+                String[] parts = url.split("stockcode=");
+                String tail = parts.length > 1 ? parts[1] : "";
+                String code = tail.length() >= 6 ? tail.substring(0, 6) : "";
                 if (!code.equals("")){
                     if (code.substring(0,1).equals("6")){
                         MyApplication.stockResult.setStockType("SH");
