@@ -287,8 +287,10 @@ public class JXWebViewActivity extends BaseActivity {
         super.onDestroy();
         mTitle="";
         if (null != mProgressDialogManager) {
+            mProgressDialogManager.dismiss();
             mProgressDialogManager = null;
         }
+        wvContent.destroy();
     }
 
     @Override
@@ -298,6 +300,7 @@ public class JXWebViewActivity extends BaseActivity {
                 wvContent.goBack();
             } else {
                 if (null != mProgressDialogManager) {
+                    mProgressDialogManager.dismiss();
                     mProgressDialogManager = null;
                 }
                 finish();
@@ -350,6 +353,7 @@ public class JXWebViewActivity extends BaseActivity {
      * 继承WebViewClient的类，主要用户在网络请求页面过程中，接受页面或接受服务器数据，由其操作WebView作出响应
      */
     final class MyWebViewClient extends WebViewClient {
+        private boolean loadError = false;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -368,7 +372,7 @@ public class JXWebViewActivity extends BaseActivity {
                 return true;
             } else if (url.contains("backhome")) {
                 finish();
-                return false;
+                return true;
             } else if (url.contains("app:login")||url.contains("jump=login")) {
                 intent = new Intent(JXWebViewActivity.this, Login2Activity.class);
                 startActivity(intent);
@@ -385,7 +389,7 @@ public class JXWebViewActivity extends BaseActivity {
             }else if (url.contains("stockcode=")){
 
                 String parts[] = url.split("stockcode=");
-                String code = parts[1].substring(0,6);
+                String code = parts.length > 1 && parts[1].length() >= 6 ? parts[1].substring(0,6) : "";
                 if (!code.equals("")){
                     if (code.substring(0,1).equals("6")){
                         MyApplication.stockResult.setStockType("SH");
@@ -433,6 +437,7 @@ public class JXWebViewActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d("WebView", "onPageStarted");
             super.onPageStarted(view, url, favicon);
+            loadError = false;
             if (null == mProgressDialogManager) {
                 mProgressDialogManager = ProgressDialogManager.getInstance(JXWebViewActivity.this);
             }
@@ -456,6 +461,9 @@ public class JXWebViewActivity extends BaseActivity {
             if (isReload){//重新加载刷新数据
                 wvContent.setVisibility(View.VISIBLE);
                 isReload=false;
+            } else if (!loadError) {
+                wvContent.setVisibility(View.VISIBLE);
+                tv_nonet.setVisibility(View.GONE);
             }
             super.onPageFinished(view, url);
         }
@@ -463,6 +471,7 @@ public class JXWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            loadError = true;
             wvContent.setVisibility(View.GONE);
             tv_nonet.setVisibility(View.VISIBLE);
         }
