@@ -245,11 +245,11 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
                 } else {
                     finish();
                 }
-                return false;
+                return true;
             } else if (url.contains("app:login") || url.contains("jump=login")) {
                 Intent intent = new Intent(LiveWebViewActivity.this, Login2Activity.class);
                 startActivity(intent);
-                return false;
+                return true;
             } else if (url.startsWith("app:full-screen")) {
                 int status = Integer.parseInt(url.substring("app:full-screen".length() + 1));
                 hideSystemBar(status);
@@ -316,8 +316,8 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
     }
 
     private void share(SHARE_MEDIA share_media, String url) {
-        String[] url1 = url.split("http://");
-        String shareUrl = "http://" + url1[1];
+        String[] url1 = url.split("https?://", 2);
+        String shareUrl = url1.length > 1 ? url.substring(url1[0].length()) : url;
         UMWeb web = new UMWeb(shareUrl);
         if (url.contains("shareOpinion")) {
             web.setTitle("牛人好股：牛眼观市");//标题
@@ -389,8 +389,11 @@ public class LiveWebViewActivity extends BaseActivity implements View.OnKeyListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mProgressDialogManager != null)
+        if (mProgressDialogManager != null) {
+            mProgressDialogManager.dismiss();
             mProgressDialogManager = null;
+        }
+        wvContent.destroy();
     }
 
     @Override
