@@ -239,13 +239,13 @@ public class NiurenWebViewActivity extends BaseActivity implements
 				} else {
 					finish();
 				}
-				return false;
+				return true;
 
 			} else if (url.contains("app:login") || url.contains("jump=login")) {
 				Intent login = new Intent(NiurenWebViewActivity.this,
 						Login2Activity.class);
 				startActivity(login);
-				return false;
+				return true;
 			} else if (url.startsWith("app:full-screen")) {
 				int systemUiVisibility = Integer.parseInt(url
 						.substring("app:full-screen".length() + 1));
@@ -320,8 +320,8 @@ public class NiurenWebViewActivity extends BaseActivity implements
 	 * @param platform
 	 */
 	private void share(SHARE_MEDIA platform, String url) {
-		String[] msg = url.split("http://");
-		String ShareUrl = "http://" + msg[1];
+		String[] msg = url.split("(?=https?://)", 2);
+		String ShareUrl = msg.length > 1 ? msg[1] : url;
 		UMWeb web = new UMWeb(ShareUrl);
 		if (url.contains("shareOpinion")) {
 			web.setTitle("牛人好股：牛眼观市");
@@ -429,8 +429,10 @@ public class NiurenWebViewActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (mProgressDialogManager != null) {
+			mProgressDialogManager.dismiss();
 			mProgressDialogManager = null;
 		}
+		wvContent.destroy();
 	}
 
 	/**
@@ -447,6 +449,7 @@ public class NiurenWebViewActivity extends BaseActivity implements
 					wvContent.goBack();
 				} else {
 					if (mProgressDialogManager != null) {
+						mProgressDialogManager.dismiss();
 						mProgressDialogManager = null;
 					}
 					finish();
