@@ -224,8 +224,8 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
 
     private void share(SHARE_MEDIA platform, String url) {
         // 分享链接是嵌在 app: 协议地址里的 http 地址
-        String[] aa = url.split("http://");
-        String _url = "http://" + aa[1];
+        String[] aa = url.split("https?://", 2);
+        String _url = aa.length > 1 ? url.substring(aa[0].length()) : url;
         UMWeb web = new UMWeb(_url);
         if (url.contains("shareOpinion")) {
             web.setTitle("牛人好股：牛眼观市");
@@ -305,11 +305,11 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
                 } else {
                     finish();
                 }
-                ret = false;
+                ret = true;
             } else if (url.contains("app:login") || url.contains("jump=login")) {
                 Intent intent = new Intent(VideoWebViewActivity.this, Login2Activity.class);
                 startActivity(intent);
-                ret = false;
+                ret = true;
             } else if (url.startsWith("app:full-screen")) {
                 int status = Integer.parseInt(url.substring("app:full-screen".length() + 1));
                 hideSystemBar(status);
@@ -361,8 +361,11 @@ public class VideoWebViewActivity extends BaseActivity implements View.OnKeyList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mProgressDialogManager != null)
+        if (mProgressDialogManager != null) {
+            mProgressDialogManager.dismiss();
             mProgressDialogManager = null;
+        }
+        wvContent.destroy();
     }
 
     /**
