@@ -215,8 +215,10 @@ public class WebViewActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		if (mProgressDialogManager != null) {
+			mProgressDialogManager.dismiss();
 			mProgressDialogManager = null;
 		}
+		wvContent.destroy();
 	}
 
 	final class MyWebViewClient extends WebViewClient {
@@ -246,7 +248,7 @@ public class WebViewActivity extends BaseActivity {
 			if (url.contains("app:login")||url.contains("jump=login")) {
 				Intent intent=new Intent(WebViewActivity.this,Login2Activity.class);
 				startActivity(intent);
-				return false;
+				return true;
 			}
 			if(url.contains("jump=big")) {
 				Intent intent=new Intent(WebViewActivity.this,NiurenActivity.class);
@@ -261,7 +263,8 @@ public class WebViewActivity extends BaseActivity {
 				return true;
 			}
 			if(url.contains("stockcode=")){
-				String stockcode = url.split("stockcode=")[1].substring(0, 6);
+				String[] parts = url.split("stockcode=");
+				String stockcode = parts.length > 1 && parts[1].length() >= 6 ? parts[1].substring(0, 6) : "";
 
 				if(!stockcode.equals("")){
 					if(stockcode.substring(0, 1).equals("6")){
