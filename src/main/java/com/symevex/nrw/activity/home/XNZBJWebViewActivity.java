@@ -172,8 +172,10 @@ public class XNZBJWebViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mProgressDialogManager != null) {
+            mProgressDialogManager.dismiss();
             mProgressDialogManager=null;
         }
+        wvContent.destroy();
     }
 
     final class MyWebViewClient extends WebViewClient {
@@ -199,7 +201,7 @@ public class XNZBJWebViewActivity extends BaseActivity {
                 isNologin = true;
                 Intent intent = new Intent(XNZBJWebViewActivity.this, Login2Activity.class);
                 startActivity(intent);
-                result = false;
+                result = true;
             } else if (url.startsWith("app:full-screen")) {
                 String value = url.length() > "app:full-screen".length() + 1 ? url.substring("app:full-screen".length() + 1) : "";
                 try {
