@@ -272,13 +272,13 @@ public class YYYHWebViewActivity extends BaseActivity {
             } else if (url.contains("app:login")||url.contains("jump=login")) {
                 Intent intent = new Intent(YYYHWebViewActivity.this, Login2Activity.class);
                 YYYHWebViewActivity.this.startActivity(intent);
-                return false;
+                return true;
             } else if (url.startsWith("app:full-screen")) {
                 int status = Integer.parseInt(url.substring("app:full-screen".length() + 1));
                 hideSystemBar(status);
             } else if (url.contains("stockcode=")) {
                 String[] strs = url.split("stockcode=");
-                String code = strs[1].substring(0, 6);
+                String code = (strs.length > 1 && strs[1].length() >= 6) ? strs[1].substring(0, 6) : "";
                 if (!code.equals("")) {
                     if (code.substring(0, 1).equals("6")) {
                         MyApplication.stockResult.setStockType("SH");
@@ -294,7 +294,9 @@ public class YYYHWebViewActivity extends BaseActivity {
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 return false;
             } else {
-                view.loadUrl(url);
+                if (isWebUrl(url)) {
+                    view.loadUrl(url);
+                }
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
