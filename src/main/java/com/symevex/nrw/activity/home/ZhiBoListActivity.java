@@ -203,9 +203,13 @@ public class ZhiBoListActivity extends BaseActivity {
         if (uid.equals("")) {
             uid = "0";
         }
+        final int requestPage = page;
         NrwHttpNetWork.GetTeacherLiveList(ZhiBoListActivity.this, labelName,uid, "" + page, "" + pagesize, new IOnCallBack<TeacheLiveListBean>() {
             @Override
             public void callBack(TeacheLiveListBean resultBean, MyBaseProgressCallbackImpl<TeacheLiveListBean> alert) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (resultBean != null) {
                     try {
                         if (resultBean.getData() != null && resultBean.getData().size() > 0) {
@@ -232,6 +236,11 @@ public class ZhiBoListActivity extends BaseActivity {
                     lv_content.refreshComplete(resultBean.getData() != null ? resultBean.getData().size() : 0);
                     lRecyclerViewAdapter.notifyDataSetChanged();
 
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(0);
                 }
             }
         });
