@@ -278,7 +278,10 @@ public class ArticleActivity extends BaseActivity implements ISSHQ {
             for (int i = 0; mStockcodeBeanList != null && i < mStockcodeBeanList.size(); i++) {
                 // Codes starting with '6' get an upper-case "SH" prefix and all others a
                 // lower-case "sz" prefix, each followed by a comma. For example, 600000 and 000001
-                // give "SH600000,sz000001,". This assumes every destcode is non-empty.
+                // give "SH600000,sz000001,". Empty destcodes are skipped.
+                if (mStockcodeBeanList.get(i).getDestcode().isEmpty()) {
+                    continue;
+                }
                 if (mStockcodeBeanList.get(i).getDestcode().substring(0, 1).equals("6")) {
                     code.append("SH" + mStockcodeBeanList.get(i).getDestcode() + ",");
                 } else {
@@ -707,6 +710,7 @@ public class ArticleActivity extends BaseActivity implements ISSHQ {
             // A null or empty quote list changes nothing on screen.
             if (ssl != null && ssl.size() > 0) {
                 ArrayList<StockHQBJEntity> list = new ArrayList<StockHQBJEntity>();
+                List<ArticleinfoBean.DataBean.StokecodeBean> matched = new ArrayList<>();
                 Iterator<StockSSHQEntity> iter = ssl.iterator();
                 while (iter.hasNext()) {
                     StockSSHQEntity sshq = iter.next();
@@ -715,6 +719,7 @@ public class ArticleActivity extends BaseActivity implements ISSHQ {
                     for (int j = 0; j < mStockcodeBeanList.size(); j++) {
                         if (sshq.getM_szcode().equals(mStockcodeBeanList.get(j).getDestcode())) {
                             list.add(new StockHQBJEntity("SH", mStockcodeBeanList.get(j).getDestcode(), sshq));
+                            matched.add(mStockcodeBeanList.get(j));
                             break;
                         }
                     }
@@ -724,11 +729,10 @@ public class ArticleActivity extends BaseActivity implements ISSHQ {
                 List<ArticleinfoBean.DataBean.StokecodeBean> _stockcodeBeanList = new ArrayList<>();
 
                 for (int j = 0; j < list.size(); j++) {
-                    // Names and codes are taken from the article's stock list by the same index j
-                    // as the quote in list. This relies on list holding one quote per stock, in
-                    // the article's order, and never more entries than the article's list.
-                    _stockcodeBeanList.add(new ArticleinfoBean.DataBean.StokecodeBean(mArticleinfoBean.getData().getStokecode().get(j).getCodename(),
-                            mArticleinfoBean.getData().getStokecode().get(j).getDestcode(),
+                    // Names and codes are taken from the stock matched to the quote at index j
+                    // in list, so each price stays with its own stock.
+                    _stockcodeBeanList.add(new ArticleinfoBean.DataBean.StokecodeBean(matched.get(j).getCodename(),
+                            matched.get(j).getDestcode(),
                             String.format("%.2f", list.get(j).getM_fNewPrice()),
                             String.format("%.2f", list.get(j).getM_fLastClose()),
                             String.format("%.2f", list.get(j).getM_zf()) + "%"));
