@@ -100,8 +100,8 @@ public class LabelListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is not lowered if the request
-                // returns nothing.
+                // The page number is raised before the request and is lowered again only if the
+                // request fails.
                 page++;
                 GetarticleList();
             }
@@ -135,10 +135,22 @@ public class LabelListActivity extends BaseActivity {
 
     private void GetarticleList() {
         // With id + "", a missing LabelID extra is sent as the text "null".
+        final int requestPage = page;
         NrwHttpNetWork.getlabelinfo(this, id +"" , page + "", pagesize + "", new IOnCallBack<NRTopicBean>() {
             @Override
             public void callBack(NRTopicBean resultBean, MyBaseProgressCallbackImpl<NRTopicBean> alert) {
-                // A null result leaves the list untouched and never calls refreshComplete.
+                if (requestPage != page) {
+                    return;
+                }
+                // A null result leaves the list untouched, steps a load-more page back and ends
+                // the loading state.
+                if (resultBean == null) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(pagesize);
+                    return;
+                }
                 if (resultBean != null) {
                     try {
                         if (resultBean.getData() != null&&resultBean.getData().size()>0) {
