@@ -260,6 +260,8 @@ public class Login2Activity extends BaseActivity {
                             progressDialog.dismiss();
                         }
 
+                    } else {
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -451,7 +453,7 @@ public class Login2Activity extends BaseActivity {
                                             startActivity(intent);
                                             Toast.makeText(Login2Activity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
-
+                                            Toast.makeText(Login2Activity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -492,8 +494,7 @@ public class Login2Activity extends BaseActivity {
                                     NrwHttpNetWork.thirdLoginCommit(getApplicationContext(), uid, "", "牛人网", "6", name, iconurl, new IOnCallBack<LoginBean>() {
                                         @Override
                                         public void callBack(LoginBean loginBean, MyBaseProgressCallbackImpl<LoginBean> alert) {
-                                            Toast.makeText(Login2Activity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                                            if (loginBean.data != null) {
+                                            if (loginBean != null && loginBean.data != null) {
                                                 String nickname = loginBean.getData().getNickname();
                                                 SharePreferenceUtils.putString(getApplicationContext(), "name", nickname);
                                                 SharePreferenceUtils.putString(getApplicationContext(), "nickname", nickname);
@@ -502,20 +503,15 @@ public class Login2Activity extends BaseActivity {
                                                 SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());
                                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                                 startActivity(intent);
+                                                Toast.makeText(Login2Activity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                                SharePreferenceUtils.putString(getApplicationContext(), "name", name);
-                                                SharePreferenceUtils.putString(getApplicationContext(), "icon", iconurl);
-                                                SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());
-                                                SharePreferenceUtils.putString(getApplicationContext(), "token", loginBean.data.getToken());
-                                                SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
-                                                startActivity(intent);
+                                                Toast.makeText(Login2Activity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
 
                                 } catch (Exception e) {
-
+                                    Toast.makeText(Login2Activity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -559,6 +555,9 @@ public class Login2Activity extends BaseActivity {
                     if (checkUserBean != null) {
                         Boolean ISREGISER = Boolean.valueOf(checkUserBean.getData().getExists().equalsIgnoreCase("true"));
                         getFastLogin(ISREGISER);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -589,6 +588,9 @@ public class Login2Activity extends BaseActivity {
                         }
 
 
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -606,6 +608,12 @@ public class Login2Activity extends BaseActivity {
     }
 
     public TimeCount mTime;
+
+    @Override
+    public void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
 
     class TimeCount extends CountDownTimer {
 
@@ -730,6 +738,8 @@ public class Login2Activity extends BaseActivity {
 
 
 
+                } else {
+                    progressDialog.dismiss();
                 }
             }
         });
