@@ -58,6 +58,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             super.onCreate(savedInstanceState);
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             mRemember.setChecked(false);
             mName.setText(users[0]);
-            mPassWord.setText(users[1]);
+            mPassWord.setText("");
         }
         if (mIsRememberPassword && !mName.getText().toString().equalsIgnoreCase("") && !mPassWord.getText().toString().equalsIgnoreCase("")) {
         }
@@ -137,6 +138,8 @@ public class LoginActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "您输入的密码或用户名有误，请再试一次", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
+                    } else {
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -223,6 +226,7 @@ public class LoginActivity extends BaseActivity {
                                         startActivity(intent);
                                         Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
+                                        Toast.makeText(LoginActivity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
 
                                     }
                                 }
@@ -262,8 +266,7 @@ public class LoginActivity extends BaseActivity {
 
                                     @Override
                                     public void callBack(LoginBean loginBean, MyBaseProgressCallbackImpl<LoginBean> alert) {
-                                        Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                                        if (loginBean.data != null) {
+                                        if (loginBean != null && loginBean.data != null) {
                                             String nickname = loginBean.getData().getNickname();
                                             SharePreferenceUtils.putString(getApplicationContext(), "name", nickname);
                                             SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
@@ -271,20 +274,15 @@ public class LoginActivity extends BaseActivity {
                                             SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());
                                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                             startActivity(intent);
+                                            Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                            SharePreferenceUtils.putString(getApplicationContext(), "name", name);
-                                            SharePreferenceUtils.putString(getApplicationContext(), "icon", iconurl);
-                                            SharePreferenceUtils.putString(getApplicationContext(), "userid", loginBean.data.getUserid());
-                                            SharePreferenceUtils.putString(getApplicationContext(), "token", loginBean.data.getToken());
-                                            SharePreferenceUtils.putBoolean(getApplicationContext(), "login", true);
-                                            startActivity(intent);
+                                            Toast.makeText(LoginActivity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
                                 });
                             } catch (Exception e) {
-
+                                Toast.makeText(LoginActivity.this, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show();
                             }
 
                         }
