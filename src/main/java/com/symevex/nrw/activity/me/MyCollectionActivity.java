@@ -69,6 +69,7 @@ public class MyCollectionActivity extends BaseActivity {
         fragments.add(new VideoFragment());
         // Page 0 is shown first, so the edit button starts bound to the first tab.
         tv_edit.setTag("1");
+        isEdit = false;
 
         mAdapter = new FragMentAdapter<LibraryLazyFragment>(getSupportFragmentManager(), fragments);
         viewpage.setAdapter(mAdapter);
