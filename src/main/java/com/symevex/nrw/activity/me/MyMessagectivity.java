@@ -144,9 +144,13 @@ public class MyMessagectivity extends BaseActivity {
     public void getList() {
         // With no stored user id, an empty string is sent.
         String uid = SharePreferenceUtils.getString(this, "userid", "");
+        final int requestPage = pageIndex;
         NrwHttpNetWork.GetMsgList(uid, "" + pageIndex, "" + pageSize, MyMessagectivity.this, new IOnCallBack<MsgListBean>() {
             @Override
             public void callBack(MsgListBean msgListBean, MyBaseProgressCallbackImpl<MsgListBean> alert) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (isRefresh) {
                     ptrClassicFrameLayout.refreshComplete();
                 } else {
@@ -158,6 +162,11 @@ public class MyMessagectivity extends BaseActivity {
                         } else {
                             ptrClassicFrameLayout.setNoMoreData();
                         }
+                    } else if (msgListBean != null) {
+                        ptrClassicFrameLayout.setNoMoreData();
+                    } else {
+                        pageIndex--;
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                 }
                 // A null response leaves the list and both views as they were.
@@ -165,7 +174,9 @@ public class MyMessagectivity extends BaseActivity {
                     if (pageIndex == 1) {
                         msgList.clear();
                     }
-                    if (msgListBean.getData() != null) {
+                    if (msgListBean.getData() != null && msgListBean.getData().getList() != null) {
+                        ptrClassicFrameLayout.setVisibility(View.VISIBLE);
+                        tv_nodata.setVisibility(View.GONE);
                         msgList.addAll(msgListBean.getData().getList());
                         myMessageAdapter.refersh(msgList);
                         if (msgListBean.getData().getList().size() < pageSize)
@@ -194,7 +205,7 @@ public class MyMessagectivity extends BaseActivity {
         ptrClassicFrameLayout.setVisibility(View.VISIBLE);
         tv_nodata.setVisibility(View.GONE);
         String uid = SharePreferenceUtils.getString(this, "userid", "");
-        NrwHttpNetWork.GetMsgList(uid, "" + pageSize, "" + pageIndex, getApplicationContext(), new IOnCallBack<MsgListBean>() {
+        NrwHttpNetWork.GetMsgList(uid, "" + pageIndex, "" + pageSize, getApplicationContext(), new IOnCallBack<MsgListBean>() {
             @Override
             public void callBack(MsgListBean msgListBean, MyBaseProgressCallbackImpl<MsgListBean> alert) {
                 if (isRefresh) {
