@@ -58,9 +58,8 @@ public class QianmingActivity extends BaseActivity {
 
     public void commit() {
         String nick = et_qm.getText().toString().trim();
-        // commit blocks only when mNumber is above 500, so a text of 50 to 500 characters is still
-        // saved.
-        if (mNumber > 500) {
+        // commit blocks when mNumber is 50 or more, the same limit that the text watcher uses.
+        if (mNumber >= 50) {
             Toast.makeText(this, "已超限定字数！", Toast.LENGTH_SHORT).show();
         } else {
             // An empty signature leaves the stored one unchanged but still closes the screen.
