@@ -53,6 +53,12 @@ public class ResetPsdActivity extends BaseActivity {
         mTime = new TimeCount(60000, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
     public void resetPsd(View view) {
         mYzm = yzm.getText().toString().trim();
         mPsd = mRetPsd.getText().toString().trim();
