@@ -57,7 +57,7 @@ public class UserInfoActivity extends BaseActivity {
         NrwHttpNetWork.getUseInfo(getApplicationContext(), new IOnCallBack<UserInfoBean>() {
             @Override
             public void callBack(UserInfoBean userInfoBean, MyBaseProgressCallbackImpl<UserInfoBean> alert) {
-                if (userInfoBean != null) {
+                if (userInfoBean != null && userInfoBean.getData() != null) {
                     tv_nickname.setText(userInfoBean.getData().getNickname());
                     x.image().bind(iv_avatar, userInfoBean.getData().getIcon(), imageOptions);
                 }
