@@ -89,10 +89,9 @@ public class CaoPanDetailActivity extends BaseActivity {
                         caopan_detail_title.setText(caoPanDetailBean.getData().getTitle());
                         caopan_detail_author.setText("编辑:示例平台");
                         caopan_detail_time.setText(caoPanDetailBean.getData().getTime());
-                        // shareContent is the body HTML with every img resized, not plain text. It
-                        // stays null until this callback succeeds, so share() gets null text
-                        // before that.
-                        shareContent = getNewContent(caoPanDetailBean.getData().getContent());
+                        // shareContent is the body as plain text. It stays null until this
+                        // callback succeeds, so share() sends nothing before that.
+                        shareContent = Jsoup.parse(caoPanDetailBean.getData().getContent()).text();
                         Log.w("cc", "shareContent>>>" + shareContent);
                         // The raw body goes to a worker that only posts it back through handler.
                         // The WebView is therefore loaded in handleMessage on the main thread, not
@@ -227,7 +226,10 @@ public class CaoPanDetailActivity extends BaseActivity {
 
 
     private void share(SHARE_MEDIA type) {
-        // Sends shareContent, the resized body HTML, as the share text.
+        // Sends shareContent, the body as plain text, once the detail has loaded.
+        if (shareContent == null) {
+            return;
+        }
         new ShareAction(this).withText(shareContent).setPlatform(type).setCallback(umShareListener).share();
     }
 
