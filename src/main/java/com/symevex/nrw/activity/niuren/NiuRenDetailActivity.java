@@ -267,6 +267,7 @@ public class NiuRenDetailActivity extends BaseActivity {
                                 if(niuRenCommonBean!=null){
                                     isFollow = true;
                                     follow_niuren.setText("\t取消关注");
+                                    nav_add.setImageResource(R.mipmap.nav_delete);
 
                                     Toast toast = Toast.makeText(getApplicationContext(), "关注成功", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -282,6 +283,7 @@ public class NiuRenDetailActivity extends BaseActivity {
                                 if (niuRenCommonBean != null) {
                                     isFollow = false;
                                     follow_niuren.setText("\t添加关注");
+                                    nav_add.setImageResource(R.mipmap.nav_add);
                                 }
                             }
                         });
