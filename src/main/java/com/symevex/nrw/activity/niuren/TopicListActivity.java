@@ -120,6 +120,9 @@ public class TopicListActivity extends BaseActivity {
                     rowsTopicTypeAdapter.refersh(rowsArrayList);
                     ll_nodata.setVisibility(rowsArrayList.isEmpty() ? View.VISIBLE : View.GONE);
                     ptrClassicFrameLayout.loadMoreComplete(result.getData().size() >= pageSize);
+                } else if (!isRefresh) {
+                    pageIndex--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 ptrClassicFrameLayout.refreshComplete();
             }
@@ -138,6 +141,8 @@ public class TopicListActivity extends BaseActivity {
             @Override
             public void callBack(CommonUpBean commonUpBean, MyBaseProgressCallbackImpl<CommonUpBean> alert) {
                 if(commonUpBean!=null){
+                    isRefresh = true;
+                    pageIndex = 1;
                     getTopicList();
                 }
             }
@@ -154,6 +159,8 @@ public class TopicListActivity extends BaseActivity {
             @Override
             public void callBack(CommonUpBean commonUpBean, MyBaseProgressCallbackImpl<CommonUpBean> alert) {
                 if(commonUpBean!=null){
+                    isRefresh = true;
+                    pageIndex = 1;
                     getTopicList();
                 }
             }
@@ -182,6 +189,8 @@ public class TopicListActivity extends BaseActivity {
                     id = msg.obj.toString();
                     doBad(id);
                 }if(msg.what==4){
+                    isRefresh = true;
+                    pageIndex = 1;
                     getTopicList();
                 }
             }
