@@ -76,6 +76,7 @@ public class HomeArticleAdapter extends ListBaseAdapter<ArticleBean.DataBean> {
         if(dataBean.getTitle()==null){
             tv_title.setVisibility(View.GONE);
         }else {
+            tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(dataBean.getTitle());
         }
         tv_upvote.setText("" + dataBean.getZannum());
@@ -85,6 +86,7 @@ public class HomeArticleAdapter extends ListBaseAdapter<ArticleBean.DataBean> {
         if(dataBean.getStokecode().contains("false")){
             tv_stockcode.setVisibility(View.GONE);
         }else {
+            tv_stockcode.setVisibility(View.VISIBLE);
             if (uid.equals("")) {
                 tv_stockcode.setText("相关个股: 登录后查阅 >");
             } else {
@@ -94,6 +96,7 @@ public class HomeArticleAdapter extends ListBaseAdapter<ArticleBean.DataBean> {
         if(dataBean.getA_label().contains("false")){
             tv_lebel.setVisibility(View.GONE);
         }else {
+            tv_lebel.setVisibility(View.VISIBLE);
             tv_lebel.setText("#"+dataBean.getA_label());
         }
         if(dataBean.getZan()==1){
