@@ -39,13 +39,18 @@ public class HomeArticleinfoAdapter extends ListBaseAdapter<ArticleinfoBean.Data
             // two characters.
             tv_stockcode.setText(dataBean.getDestcode().substring(0,2)+"***");
         }else {
+            tv_stockname.setVisibility(View.VISIBLE);
             tv_stockname.setText(dataBean.getCodename());
             tv_stockcode.setText(dataBean.getDestcode());
         }
         if(dataBean.getStockzdf()!=null){
-            // A stockprice containing "0.00" shows lastprice and "0%" instead.
-            if(dataBean.getStockprice().contains("0.00")){
-                tv_price.setText(dataBean.getLastprice());
+            // A zero stockprice shows lastprice and "0%" instead.
+            if(Float.parseFloat(dataBean.getStockprice())==0f){
+                if(uid.equals("")){
+                    tv_price.setText(dataBean.getLastprice().substring(0,1)+".**");
+                }else {
+                    tv_price.setText(dataBean.getLastprice());
+                }
                 tv_zdf.setText("0%");
             }else {
                 if(uid.equals("")){
