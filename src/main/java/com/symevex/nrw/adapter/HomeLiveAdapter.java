@@ -53,9 +53,10 @@ public class HomeLiveAdapter<T extends HomeLiveBean.Data> extends MyBaseAdapter<
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			// A null title shows "无". The nid tag is set only when a title exists.
+			// A null title shows "无". The nid tag is set on every bind.
 			if(dataBean.getTitle()==null){
 				viewHolder.tvTitle.setText("无");
+				viewHolder.tvTitle.setTag(dataBean.getNid());
 			}else {
 			    viewHolder.tvTitle.setText(dataBean.getTitle());
 			    viewHolder.tvTitle.setTag(dataBean.getNid());
