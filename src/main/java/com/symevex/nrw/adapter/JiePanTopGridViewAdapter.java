@@ -69,10 +69,11 @@ public class JiePanTopGridViewAdapter<T extends StockHQBJEntity> extends
 			holder.zf.setTag(entity.getM_szcode());
 
 			if (entity.getM_fNewPrice() == 0) {// 判断是否在交易状态， 不在交易状态就展示 “--”
+				holder.news.setText("--");
 				holder.news.setTextColor(context.getResources().getColor(
 						R.color.grey));
 				holder.zf.setText("--");
-				holder.zf.setBackgroundColor(context.getResources().getColor(
+				holder.zf.setTextColor(context.getResources().getColor(
 						R.color.grey));
 				holder.zd.setText("--");
 				holder.zd.setTextColor(context.getResources().getColor(
