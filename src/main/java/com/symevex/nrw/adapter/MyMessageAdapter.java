@@ -70,15 +70,16 @@ public class MyMessageAdapter<T extends MsgListBean.DataBean.ListBean> extends M
         // Any exception while binding is printed, and the row is returned with only the fields set
         // before it.
         try {
-            // With null content only "--" is written. Time and title are set only when content is
-            // present.
+            // With null content "--" is written and time and title are cleared.
             if(dataBean.getCONTENT()==null)
             {
                 viewHolder.tv_content.setText("--");
+                viewHolder.tv_time.setText("");
+                viewHolder.tv_title.setText("");
             }else {
                 viewHolder.tv_content.setText(dataBean.getCONTENT());
                 // The "T" between date and time becomes a space for display.
-                viewHolder.tv_time.setText(dataBean.getCREATETIME().replace("T"," "));
+                viewHolder.tv_time.setText(dataBean.getCREATETIME() == null ? "" : dataBean.getCREATETIME().replace("T"," "));
                 viewHolder.tv_title.setText(dataBean.getTITLE());
             }
 
