@@ -85,7 +85,7 @@ public class NiuRenPointsAdapter<T extends NiuRenPointsBean.Rows> extends MyBase
 			SpannableStringBuilder spannable = new SpannableStringBuilder(
 					viewHolder.item_point_content.getText().toString());
 			ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fe8926"));
-			spannable.setSpan(span, 0, rows.getType().length()+2,
+			spannable.setSpan(span, 0, String.valueOf(rows.getType()).length()+2,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.item_point_content.setText(spannable);
 
@@ -95,16 +95,15 @@ public class NiuRenPointsAdapter<T extends NiuRenPointsBean.Rows> extends MyBase
 
 			viewHolder.item_point_up.setText("\t" + rows.getUp());
 
-			// Only the exact string "true" shows the hover icon. A null flag throws here, and the
-			// catch then skips the listeners below, so a recycled view keeps listeners bound to
-			// its previous row.
-			if (rows.getIsdown().equals("true")) {
+			// Only the exact string "true" shows the hover icon. A null flag shows the normal
+			// icon, so the listeners below are always rebound to this row.
+			if ("true".equals(rows.getIsdown())) {
 				viewHolder.btn_hand2.setImageResource(R.mipmap.btn_hand2_hover);
 			} else {
 				viewHolder.btn_hand2.setImageResource(R.mipmap.btn_hand2);
 			}
 
-			if (rows.getIsup().equals("true")) {
+			if ("true".equals(rows.getIsup())) {
 				viewHolder.btn_hand.setImageResource(R.mipmap.btn_hand_hover);
 			} else {
 				viewHolder.btn_hand.setImageResource(R.mipmap.btn_hand);
