@@ -90,11 +90,11 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
             holder.nr_item_rank.setText((position + 1) + "");
 
 
-            // Only "true" or "false", in any case, sets the label. Any other value leaves the text
-            // from the row's previous use.
-            if (dataBean.getIsfollw().equalsIgnoreCase("true")) {
+            // Only "true" or "false", in any case, or a missing value sets the label. A missing
+            // value counts as "false". Any other value leaves the text from the row's previous use.
+            if ("true".equalsIgnoreCase(dataBean.getIsfollw())) {
                 holder.add_guanzhu.setText("已关注");
-            } else if (dataBean.getIsfollw().equalsIgnoreCase("false")) {
+            } else if (dataBean.getIsfollw() == null || dataBean.getIsfollw().equalsIgnoreCase("false")) {
                 holder.add_guanzhu.setText("+关注");
             }
             // The listener is set again on every bind, so a click always acts on this position's
@@ -105,12 +105,12 @@ public class NrRankAdapter<T extends NrRankBean.DataBean> extends MyBaseAdapter<
                     // The login flag is read when the button is clicked. If the user is not logged
                     // in, the login screen opens and no request is sent.
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if (dataBean.getIsfollw().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(dataBean.getIsfollw())) {
                             // An already-followed person needs confirmation before unfollowing.
                             // The adapter never changes isfollw itself, so the label changes only
                             // when new data is bound.
                             showNoFollow(context, dataBean);
-                        } else if (dataBean.getIsfollw().equalsIgnoreCase("false")) {
+                        } else if (dataBean.getIsfollw() == null || dataBean.getIsfollw().equalsIgnoreCase("false")) {
                             add_guanzhu(context, dataBean.getID());
                         }
                     } else {
