@@ -83,9 +83,9 @@ public class NrRecommendAdapter<T extends NrRecommendBean.NrRecommend> extends M
 
             // Only "true" or "false", ignoring case, sets the label. Other values keep the text
             // from the cell's previous use.
-            if (recommend.getIsfollw().equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(recommend.getIsfollw())) {
                 holder.nr_item_add_gz.setText("已关注");
-            } else if (recommend.getIsfollw().equalsIgnoreCase("false")) {
+            } else if ("false".equalsIgnoreCase(recommend.getIsfollw())) {
                 holder.nr_item_add_gz.setText("+关注");
             }
 
@@ -97,9 +97,9 @@ public class NrRecommendAdapter<T extends NrRecommendBean.NrRecommend> extends M
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
                         // Unfollowing goes through a confirmation dialog, while following is sent
                         // at once. The local isfollw is not updated here.
-                        if (recommend.getIsfollw().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(recommend.getIsfollw())) {
                             showNoFollow(recommend);
-                        } else if (recommend.getIsfollw().equalsIgnoreCase("false")) {
+                        } else if ("false".equalsIgnoreCase(recommend.getIsfollw())) {
                             add_guanzhu(context, recommend.getID());
                         }
                     } else {
