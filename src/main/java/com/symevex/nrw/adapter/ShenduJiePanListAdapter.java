@@ -72,6 +72,11 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.ivDown.setOnClickListener(null);
+        holder.ivUp.setOnClickListener(null);
+        holder.rl_content.setOnClickListener(null);
+        holder.tvFollow.setOnClickListener(null);
+
         // A null user or null flag string makes the rest of the bind throw. The catch returns the
         // row as filled so far.
         try {
