@@ -51,14 +51,18 @@ public class TodayStockListAdapter<T extends TodayStockList2Bean> extends MyBase
             viewHolder = (ViewHolder) convertView.getTag();
         }
         try {
-            // A null code only sets "无". Name, rank and price keep whatever the reused view last
+            // A null code sets "无" and clears the name, rank and price the reused view last
             // showed.
             if (dataBean.getSTOCKCODE() == null) {
                 viewHolder.tv_code.setText("无");
+                viewHolder.tv_codename.setText("");
+                viewHolder.iv_rank.setBackgroundResource(0);
+                viewHolder.tv_price.setText("");
+                viewHolder.tv_price.setBackgroundResource(0);
             } else {
                 viewHolder.tv_code.setText(dataBean.getSTOCKCODE());
                 viewHolder.tv_codename.setText(dataBean.getSTOCKNAME());
-                // Only the first three positions set a rank icon. Later rows keep any icon left on
+                // Only the first three positions set a rank icon. Later rows clear any icon left on
                 // a reused view.
                 if (position == 0) {
                     viewHolder.iv_rank.setBackgroundResource(R.mipmap.icon_one);
@@ -66,9 +70,13 @@ public class TodayStockListAdapter<T extends TodayStockList2Bean> extends MyBase
                     viewHolder.iv_rank.setBackgroundResource(R.mipmap.icon_two);
                 } else if (position == 2) {
                     viewHolder.iv_rank.setBackgroundResource(R.mipmap.icon_three);
+                } else {
+                    viewHolder.iv_rank.setBackgroundResource(0);
                 }
                 // Prices arrive as strings. A null or non-numeric value throws, and the catch
-                // below then leaves the price frame and text unchanged.
+                // below then leaves the price frame and text cleared.
+                viewHolder.tv_price.setText("");
+                viewHolder.tv_price.setBackgroundResource(0);
                 float f1 = Float.parseFloat(dataBean.getM_fLastClose());
                 float f2 = Float.parseFloat(dataBean.getNEWPRICE());
                 // A new price below the last close gets the blue frame, and an equal or higher one
