@@ -59,22 +59,30 @@ public class TuijianArticleAdapter extends ListBaseAdapter<InvestNewBean.DataBea
                     tv_stockprice.setText(dataBean.getStokecode().get(0).getStockprice());
                     tv_stockzdf.setText(dataBean.getStokecode().get(0).getStockzdf());
                     // Red when the current price is above the last price, green otherwise,
-                    // including when they are equal. Non-numeric prices throw
-                    // NumberFormatException here.
-                    if (Float.parseFloat(dataBean.getStokecode().get(0).getLastprice()) < Float.parseFloat(dataBean.getStokecode().get(0).getStockprice())) {
+                    // including when they are equal or a price cannot be parsed.
+                    boolean up;
+                    try {
+                        up = Float.parseFloat(dataBean.getStokecode().get(0).getLastprice()) < Float.parseFloat(dataBean.getStokecode().get(0).getStockprice());
+                    } catch (NumberFormatException | NullPointerException e) {
+                        up = false;
+                    }
+                    if (up) {
                         tv_stockprice.setTextColor(mContext.getResources().getColor(R.color.red));
                         tv_stockzdf.setTextColor(mContext.getResources().getColor(R.color.red));
                     } else {
                         tv_stockprice.setTextColor(mContext.getResources().getColor(R.color.green));
                         tv_stockzdf.setTextColor(mContext.getResources().getColor(R.color.green));
                     }
+                } else {
+                    tv_stockprice.setText("");
+                    tv_stockzdf.setText("");
                 }
             }
         } else if (dataBean.getA_label().contains("搜热点")) {
             ll_stockcode.setVisibility(View.GONE);
             tv_name.setVisibility(View.VISIBLE);
             if ((dataBean.getStokecode()==null || dataBean.getStokecode().size()==0)) {
-
+                tv_name.setText("");
             } else {
                 // An empty userid is the default when none is stored. It shows a login prompt
                 // instead of the stock code.
