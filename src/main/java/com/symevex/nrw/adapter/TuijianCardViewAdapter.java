@@ -117,9 +117,11 @@ public class TuijianCardViewAdapter extends BaseAdapter implements View.OnClickL
             Integer temp = new Integer(newsListBean.getStrength());
             Float _starnum = temp.floatValue();
             mViewHolder.rtb_star.setRating(_starnum);
-            // Without a stock, tv_stockcode keeps whatever a recycled row last put there.
+            // Without a stock, tv_stockcode is cleared so a recycled row shows none.
             if (newsListBean.getStokecode() != null) {
                 mViewHolder.tv_stockcode.setText(newsListBean.getStokecode().getDestcode());
+            } else {
+                mViewHolder.tv_stockcode.setText("");
             }
             String content = newsListBean.getContent();
             // Strips img tags the same way as the article list before the HTML is rendered.
