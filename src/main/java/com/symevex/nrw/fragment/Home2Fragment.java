@@ -502,7 +502,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
         NrwHttpNetWork.getToken(getActivity(), new IOnCallBack<TokenBean>() {
             @Override
             public void callBack(TokenBean tokenBean, MyBaseProgressCallbackImpl<TokenBean> alert) {
-                if(tokenBean!=null) {
+                if(tokenBean!=null && getActivity()!=null) {
                     if(tokenBean.getData()!=null) {
                         SharePreferenceUtils.putString(getActivity(), "newtoken", tokenBean.getData());
                     }
@@ -512,7 +512,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
         NrwHttpNetWork.getnNRToken(getActivity(), new IOnCallBack<TokenBean>() {
             @Override
             public void callBack(TokenBean tokenBean, MyBaseProgressCallbackImpl<TokenBean> alert) {
-                if(tokenBean!=null) {
+                if(tokenBean!=null && getActivity()!=null) {
                     if(tokenBean.getData()!=null) {
                         SharePreferenceUtils.putString(getActivity(), "nrtoken", tokenBean.getData());
 
@@ -523,7 +523,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
     }
     private void getHomePage2()
     {
-        // Shows the dialog that sshq, or the failed-icon branch of the handler, dismisses.
+        // Shows the dialog that sshq, the failed-icon branch of the handler, or a null response dismisses.
         mProgressDialogManager=ProgressDialogManager.getInstance(getActivity());
         mProgressDialogManager.show();
         NrwHttpNetWork.getHomePage(getActivity().getApplicationContext(), new IOnCallBack<HomePageBean>() {
@@ -534,6 +534,9 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                     bannerList.clear();
                     mHomePageBean=homePageBean;
                     handler.sendEmptyMessage(1);
+                }else if(mProgressDialogManager!=null)
+                {
+                    mProgressDialogManager.dismiss();
                 }
             }
         });
@@ -688,11 +691,10 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
 
                         }else{
                             // If the response is not usable, try one period earlier, 3 → 2 → 1.
-                            // Type 1 retries type 1 itself, so requests keep going until a type-1
-                            // response has data with code 100 or the callback gets null.
+                            // Type 1 is the earliest period, so nothing further is requested.
                             if(mtype-1==0)
                             {
-                                GetTimeNewsList(1);
+                                return;
                             }else{
                                 GetTimeNewsList(mtype-1);
                             }
@@ -741,7 +743,13 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                         // back through sshq.
                         if(!code.toString().isEmpty()) {
                             Network.getInstance().getSSHQ(code.toString(), Home2Fragment.this, 0);
+                        }else if(mProgressDialogManager!=null)
+                        {
+                            mProgressDialogManager.dismiss();
                         }
+                    }else if(mProgressDialogManager!=null)
+                    {
+                        mProgressDialogManager.dismiss();
                     }
                     // Placeholder prices of "0.0" let the list show at once. sshq replaces them
                     // when quotes arrive.
@@ -751,6 +759,9 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                     }
                     todayStockListAdapter.refersh(todayStockList2);
                     handler.sendEmptyMessage(4);
+                }else if(mProgressDialogManager!=null)
+                {
+                    mProgressDialogManager.dismiss();
                 }
             }
         });
@@ -949,9 +960,13 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
 
     private void GetNiuRenDongTaiList()
     {
+        final int requestPage = page;
         NrwHttpNetWork.GetNiuRenDongTaiList(page + "", size + "", getActivity(), new IOnCallBack<NiuRenDongTaiListBean>() {
             @Override
             public void callBack(final NiuRenDongTaiListBean niuRenDongTaiListBean, MyBaseProgressCallbackImpl<NiuRenDongTaiListBean> alert) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (niuRenDongTaiListBean != null) {
                     try {
                         if (niuRenDongTaiListBean.getData() != null&&niuRenDongTaiListBean.getData().size()>0) {
@@ -978,6 +993,11 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                     // matches this page.
                     lv_dt.refreshComplete(niuRenDongTaiListBean.getData()==null?0:niuRenDongTaiListBean.getData().size());
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_dt.refreshComplete(0);
                 }
             }
         });
@@ -989,7 +1009,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
         NrwHttpNetWork.getServerip(getActivity().getApplicationContext(), new IOnCallBack<ServeripBean>() {
             @Override
             public void callBack(ServeripBean serveripBean, MyBaseProgressCallbackImpl<ServeripBean> alert) {
-                if(serveripBean!=null)
+                if(serveripBean!=null && getActivity()!=null)
                 {
                     String _ip=serveripBean.getData().getIp();
                     NrwHttpNetWork.setLIVEURL(_ip);
@@ -997,6 +1017,9 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                     // Stage 2 starts only after the IP is stored, both in NrwHttpNetWork and in
                     // preferences.
                     handler.sendEmptyMessage(2);
+                }else if(mProgressDialogManager!=null)
+                {
+                    mProgressDialogManager.dismiss();
                 }
             }
         });
@@ -1169,7 +1192,7 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                 break;
             case R.id.btn_receive:
                 //领取牛彩
-                if(nrzxUrl!=null&&!nrzxUrl.equals(""))
+                if(lqncUrl!=null&&!lqncUrl.equals(""))
                 {
                     MobclickAgent.onEvent( getActivity(), "HP-B4");
                     String _url=lqncUrl;
@@ -1370,17 +1393,16 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
                     }
                     todayStockListAdapter.refersh(todayStockList2);
 
-
-                // On success this is the only place the progress dialog from getHomePage2 closes.
-                // It stays up until a non-empty quote list arrives.
-                if(mProgressDialogManager!=null)
-                {
-                    mProgressDialogManager.dismiss();
-                }
             }
         }catch (Exception e)
         {
             e.printStackTrace();
+        }
+        // The progress dialog from getHomePage2 closes once any quote answer arrives, even an
+        // empty one or one that cannot be matched.
+        if(mProgressDialogManager!=null)
+        {
+            mProgressDialogManager.dismiss();
         }
 
     }
