@@ -300,9 +300,7 @@ public class MeFragment extends LibraryLazyFragment {
             NrwHttpNetWork.getUseInfo(getActivity().getApplicationContext(), new IOnCallBack<UserInfoBean>() {
                 @Override
                 public void callBack(UserInfoBean resultBean, MyBaseProgressCallbackImpl<UserInfoBean> callbackImpl) {
-                    if (resultBean != null) {
-                        // This assumes getData() is non-null whenever the response itself is
-                        // non-null.
+                    if (resultBean != null && resultBean.getData() != null && getActivity() != null) {
                         x.image().bind(img_avatar, resultBean.getData().getIcon(), imageOptions);
                         //个人介绍
                         String settingsign = SharePreferenceUtils.getString(getActivity(),"settingsign","");
