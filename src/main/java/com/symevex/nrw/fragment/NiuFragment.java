@@ -89,7 +89,7 @@ public class NiuFragment extends LibraryLazyFragment {
             ((RadioButton) radiogroup.findViewById(R.id.niu_radio__button_jiepan)).setChecked(true);
             viewpage.setCurrentItem(1);
         } else if (flag == 2) {
-            ((RadioButton) radiogroup.findViewById(R.id.niu_radio__button_caopan)).setChecked(true);
+            ((RadioButton) radiogroup.findViewById(R.id.niu_radio__button_topic)).setChecked(true);
             viewpage.setCurrentItem(2);
         } else if (flag == 3) {
             ((RadioButton) radiogroup.findViewById(R.id.niu_radio__button_caopan)).setChecked(true);
