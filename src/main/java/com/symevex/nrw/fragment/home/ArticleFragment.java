@@ -176,9 +176,13 @@ public class ArticleFragment extends LibraryLazyFragment {
         }
 
 
+        final int requestPage = page;
         NrwHttpNetWork.getarticle(getActivity(), nid, "" + page, "" + pagesize, new IOnCallBack<ArticleBean>() {
             @Override
             public void callBack(ArticleBean resultBean, MyBaseProgressCallbackImpl<ArticleBean> alert) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (resultBean != null) {
 
                     try {
@@ -214,6 +218,11 @@ public class ArticleFragment extends LibraryLazyFragment {
                     // threw.
                     lv_content.refreshComplete(resultBean.getData() != null ? resultBean.getData().size() : 0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(pagesize);
                 }
             }
         });
