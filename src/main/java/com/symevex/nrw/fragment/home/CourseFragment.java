@@ -177,9 +177,13 @@ public class CourseFragment extends LibraryLazyFragment {
         } else {
             nid = "1";
         }
+        final int requestPage = page;
         NrwHttpNetWork.getcourse(getActivity().getApplicationContext(), nid, page + "", pagesize + "", new IOnCallBack<CourseBean>() {
             @Override
             public void callBack(CourseBean courseBean, MyBaseProgressCallbackImpl<CourseBean> bean) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (null != courseBean) {
                     try {
                         if (null != courseBean.getData() && courseBean.getData().size() > 0) {
@@ -213,6 +217,11 @@ public class CourseFragment extends LibraryLazyFragment {
                     // when data is null. It runs only when a response object arrived.
                     lv_content.refreshComplete(courseBean.getData() != null ? courseBean.getData().size() : 0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(0);
                 }
 
             }
