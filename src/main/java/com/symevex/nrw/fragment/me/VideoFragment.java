@@ -81,6 +81,7 @@ public class VideoFragment extends LibraryLazyFragment {
     @Override
     protected void lazyLoad() {
         if (isPrepared && isVisible && !mHasLoadedOnce) {
+            mHasLoadedOnce = true;
             initArticle();
         }
     }
@@ -108,7 +109,9 @@ public class VideoFragment extends LibraryLazyFragment {
         } else {
             editorStatus = false;
         }
-        mMeCourseAdapter.setEditMode(mEditMode);
+        if (mMeCourseAdapter != null) {
+            mMeCourseAdapter.setEditMode(mEditMode);
+        }
     }
 
     private void initArticle() {
@@ -116,6 +119,7 @@ public class VideoFragment extends LibraryLazyFragment {
         ms.setOrientation(LinearLayoutManager.VERTICAL);
         lv_content.setLayoutManager(ms);
         mMeCourseAdapter = new MeCourseAdapter(getActivity());
+        mMeCourseAdapter.setEditMode(mEditMode);
         lRecyclerViewAdapter1 = new LRecyclerViewAdapter(mMeCourseAdapter);
         lv_content.setAdapter(lRecyclerViewAdapter1);
         lv_content.setPullRefreshEnabled(true);
@@ -199,6 +203,8 @@ public class VideoFragment extends LibraryLazyFragment {
                     }
                     lv_content.refreshComplete(courseBean.getData() != null ? courseBean.getData().size() : 0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    lv_content.refreshComplete(0);
                 }
             }
         });
