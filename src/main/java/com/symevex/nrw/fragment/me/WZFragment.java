@@ -81,6 +81,7 @@ public class WZFragment extends LibraryLazyFragment {
             return ;
         }
         initArticle();
+        mHasLoadedOnce = true;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Main(EventBusEntity bus) {
@@ -103,7 +104,9 @@ public class WZFragment extends LibraryLazyFragment {
         }else{
             editorStatus =false;
         }
-        mMeArticleAdapter.setEditMode(mEditMode);
+        if (mMeArticleAdapter != null) {
+            mMeArticleAdapter.setEditMode(mEditMode);
+        }
     }
     private void initArticle() {
         nid = SharePreferenceUtils.getString(getActivity(),"userid","");
@@ -111,6 +114,7 @@ public class WZFragment extends LibraryLazyFragment {
                 ms.setOrientation(LinearLayoutManager.VERTICAL);
                 lv_content.setLayoutManager(ms);
                 mMeArticleAdapter = new MeArticleAdapter(getActivity());
+                mMeArticleAdapter.setEditMode(mEditMode);
 
                 lRecyclerViewAdapter1 = new LRecyclerViewAdapter(mMeArticleAdapter);
                 lv_content.setAdapter(lRecyclerViewAdapter1);
@@ -197,6 +201,8 @@ public class WZFragment extends LibraryLazyFragment {
                     // the row count received, or 0 when data is null.
                     lv_content.refreshComplete(resultBean.getData() != null ? resultBean.getData().size() : 0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    lv_content.refreshComplete(0);
                 }
             }
         });
