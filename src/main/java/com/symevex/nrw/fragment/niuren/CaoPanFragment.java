@@ -190,10 +190,11 @@ public class CaoPanFragment extends LibraryLazyFragment {
         caopan_list_view.hidderHeader();
 
         // The request sends the pageIndex field, with size and index passed as strings.
+        final ArrayList<CaoPanListBean.DataBean.RowsBean> requestList = caoPanList;
         NrwHttpNetWork.getPpretionList(getActivity().getApplicationContext(), pageSize+"", pageIndex+"", new IOnCallBack<CaoPanListBean>() {
             @Override
             public void callBack(CaoPanListBean caoPanListBean, MyBaseProgressCallbackImpl<CaoPanListBean> alert) {
-                if (null != caoPanListBean){
+                if (null != caoPanListBean && requestList == caoPanList){
                     caopan_list_view.hidderHeader();
                     // The footer is re-armed on every response; clicking it advances pageIndex and
                     // appends the next page.
