@@ -162,9 +162,13 @@ public class Guandian2Fragment extends LibraryLazyFragment {
         }
         // This fragment requests with "1"; GuandianFragment uses "2". Page and size go out as
         // strings, e.g. "1" and "10".
+        final int requestPage = page;
         NrwHttpNetWork.gettopic(getActivity(), "1", page + "", pagesize+"", new IOnCallBack<NRTopicBean>() {
             @Override
             public void callBack(NRTopicBean resultBean, MyBaseProgressCallbackImpl<NRTopicBean> alert) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (null != resultBean) {
 
                     try {
@@ -199,6 +203,11 @@ public class Guandian2Fragment extends LibraryLazyFragment {
                     // loading state; a null list counts as 0.
                     lv_content.refreshComplete(resultBean.getData()!=null?resultBean.getData().size():0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(0);
                 }
             }
         });
