@@ -158,11 +158,12 @@ public class JiePanFragment extends LibraryLazyFragment {
         jiepan_shendu_jiepan_list_view.setAdapter(shenduJiePanListAdapter);
 
         if (mshenDuListBeen != null) {
+            final ArrayList<JinPaiListBean.ExplainVideo> requestList = jinPaiListBeen;
             NrwHttpNetWork.getExplainVideo(getActivity().getApplicationContext(), new IOnCallBack<JinPaiListBean>
                     () {
                 @Override
                 public void callBack(JinPaiListBean list, MyBaseProgressCallbackImpl<JinPaiListBean> aler) {
-                    if (list != null) {
+                    if (list != null && requestList == jinPaiListBeen) {
                         // The topic request is only made after the video list returns non-null, so
                         // the two requests run one after the other.
                         jinPaiListBeen.addAll(list.getData().getVideo());
@@ -199,10 +200,9 @@ public class JiePanFragment extends LibraryLazyFragment {
                     @Override
                     public void callBack(ShenDuListBean list, MyBaseProgressCallbackImpl<ShenDuListBean> aler) {
                         if (list != null) {
-                            // Page 1 replaces the list, and any later page is appended to it.
-                            if (pageIndex == 1) {
-                                mshenDuListBeen.clear();
-                            }
+                            // The requested page replaces its own rows and those after it, so a re-fetched page is not doubled.
+                            int keep = Math.min((pageIndex - 1) * pageSize, mshenDuListBeen.size());
+                            mshenDuListBeen.subList(keep, mshenDuListBeen.size()).clear();
                             jiepan_shendu_jiepan_list_view.hidderHeader();
 
                             // The footer is reinstalled on every response. A click moves pageIndex
