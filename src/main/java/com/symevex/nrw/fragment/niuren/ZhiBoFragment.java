@@ -74,6 +74,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
     ZhiboHuiguAdapter mZhiboHuiguAdapter;
     List<String> timeNumList;
     String uid;
+    String shownDay = today();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and injected only on the first call. Later calls reuse the same
@@ -109,6 +110,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
     protected boolean mHasLoadedOnce;
     private void initData() {
         tv_date.setText(today().substring(5,10)+"(今天)");
+        shownDay = today();
         // The no-data panel stays shown until a list callback with a non-null result swaps the
         // panels.
         ll_nodata.setVisibility(View.VISIBLE);
@@ -130,9 +132,10 @@ public class ZhiBoFragment extends LibraryLazyFragment {
                 ll_nodata.setVisibility(View.VISIBLE);
                 ll_data.setVisibility(View.GONE);
                 uid = SharePreferenceUtils.getString(getActivity(), "userid", "");
+                tv_date.setText(today().substring(5,10)+"(今天)");
+                shownDay = today();
                 initZhibo();
                 iniHuigu();
-                tv_date.setText(today().substring(5,10)+"(今天)");
                 String today = tv_date.getText().toString().substring(0, 5);
                 GetMeetingNum(time(today().substring(0, 5)+today));
 
@@ -350,6 +353,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
         // A fresh list is made for each request, so counts from an earlier day are not appended
         // to.
         timeNumList = new ArrayList<>();
+        final List<String> numList = timeNumList;
         NrwHttpNetWork.GetMeetingNum(getActivity(), time, new IOnCallBack<GetMeetingNumBean>() {
 
             @Override
@@ -359,7 +363,7 @@ public class ZhiBoFragment extends LibraryLazyFragment {
                     // three counters keep their previous text.
                     if (resultBean != null) {
                         if (resultBean.getData() != null) {
-                            if (resultBean.getData().size() > 0) {
+                            if (resultBean.getData().size() > 0 && numList == timeNumList) {
                                 timeNumList.addAll(resultBean.getData());
                                 handler.sendEmptyMessage(2);
                             }
@@ -399,10 +403,11 @@ public class ZhiBoFragment extends LibraryLazyFragment {
     private void Click(View v) {
         switch (v.getId()) {
             case R.id.ll_left:
-                // The whole label text, including any "(今天)" suffix, goes to parsing.
+                // The full date of the shown day goes to parsing.
                 // SimpleDateFormat.parse(String) reads only the leading date and ignores the
                 // trailing text.
-                String beforeday = beforeday(today().substring(0, 5)+tv_date.getText().toString());
+                String beforeday = beforeday(shownDay);
+                shownDay = beforeday;
                 // The suffix is decided by comparing with today's full yyyy-MM-dd string, so it
                 // appears only when the shifted day equals the device's current date.
                 if (beforeday.equals(today())) {
@@ -417,7 +422,8 @@ public class ZhiBoFragment extends LibraryLazyFragment {
                 getZhiboData(beforeday);
                 break;
             case R.id.ll_right:
-                String nextday = nextday(today().substring(0, 5)+tv_date.getText().toString());
+                String nextday = nextday(shownDay);
+                shownDay = nextday;
                 if (nextday.equals(today())) {
                     tv_date.setText(nextday.substring(5,10)+"(今天)");
                 }else {
