@@ -15,16 +15,21 @@ public class MyStockHQHQFragment extends StockHQHQFragment {
 
 	public MyStockHQHQFragment() {
 		super();
+		initItemClick();
 	}
 
 	/**
-	 * The system recreates fragments with the no-arg constructor, so onclick, type and this
-	 * listener are not restored then.
+	 * The system recreates fragments with the no-arg constructor, so onclick and type
+	 * are not restored then.
 	 */
 	@SuppressLint("ValidFragment")
 	public MyStockHQHQFragment(IOnCallBackListener onclick, int type) {
 		this.onclick = onclick;
 		this.type = type;
+		initItemClick();
+	}
+
+	private void initItemClick() {
 		setOnItemClick(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
