@@ -1,6 +1,8 @@
 package com.symevex.nrw.fragment.stock;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,8 @@ public class PortfolioStockAdapter<T extends StockHQBJEntity> extends MyBaseAdap
             holder.type = (TextView) convertView.findViewById(R.id.txt_6);
             holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearlayout_1);
             holder.ting = (TextView) convertView.findViewById(R.id.stock_txt_ting);
+            holder.newsColors = holder.news.getTextColors();
+            holder.background = holder.linearLayout.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -72,6 +76,8 @@ public class PortfolioStockAdapter<T extends StockHQBJEntity> extends MyBaseAdap
             // Prices use two decimals, so 12.3456 becomes "12.35". String.format uses the default
             // locale.
             holder.news.setText(String.format("%.2f", hqbj.getM_fNewPrice()));
+            holder.news.setTextColor(holder.newsColors);
+            holder.linearLayout.setBackgroundDrawable(holder.background);
             if (type == 1) {
                 //--停盘显示--
                 if (hqbj.getM_fNewPrice() == 0) {
@@ -125,5 +131,7 @@ public class PortfolioStockAdapter<T extends StockHQBJEntity> extends MyBaseAdap
         private ImageView img;
         private LinearLayout linearLayout;
         private TextView ting;
+        private ColorStateList newsColors;
+        private Drawable background;
     }
 }
