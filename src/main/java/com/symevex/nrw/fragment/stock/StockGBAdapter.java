@@ -83,7 +83,7 @@ public class StockGBAdapter<T extends CommunityRMTItem.RMTItem> extends MyBaseAd
 	}
 
 	public static String number2String(int f) {
-		if (f > 0 && f < 10000) {
+		if (f >= 0 && f < 10000) {
 			return f + "";
 		} else if (f > 10000 && f < 1000000) {
 			return String.format("%.2f", f / 10000.00) + "万";
