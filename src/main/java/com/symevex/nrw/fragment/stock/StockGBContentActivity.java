@@ -105,6 +105,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							getPLList();
 						}
 					}
 					@Override
@@ -128,10 +129,14 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 				new LibraryBaseProgressCallbackImpl<String>() {
 					@Override
 					public void onSuccess(String resul) {
+						int count = 0;
 						try {
 							if (resul.trim().isEmpty()) {
-								tishi.setVisibility(View.VISIBLE);
-								listview.setVisibility(View.GONE);
+								if (page == 0 || mdata.isEmpty()) {
+									tishi.setVisibility(View.VISIBLE);
+									listview.setVisibility(View.GONE);
+								}
+								listview.showMore(null, "点击查看更多", size, 0);
 								rotateAnimation.animStop();
 								return;
 							}
@@ -144,6 +149,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 								mdata.addAll(Pl.getRows());
 							}
 							adapter.refersh(mdata);
+							count = Pl.getRows().size();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -158,7 +164,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 						// 刷新结束后要判断是否还有数据
 						// 判断是否还有更多数据
 						try {
-							if (mdata.size()>= size) {
+							if (count >= size) {
 								listview.showMore(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -166,6 +172,8 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 										getPLList();
 									}
 								}, "点击查看更多", R.color.black);
+							} else {
+								listview.showMore(null, "点击查看更多", size, count);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -376,7 +384,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 		if (v.getId()==R.id.gb_z_count) {
 			if (MyApplication.gb.getUid().equalsIgnoreCase("0")) {
 				Toast.makeText(this, "请登录后重试!", 0).show();
-			}else{
+			}else if (gb != null) {
 				RequestParams params = new RequestParams(NrwHttpNetWork.SERVER + "/mapi/api.php");
 				params.setConnectTimeout(150 * 1000);
 				params.addQueryStringParameter("webSource", "guba");
@@ -424,6 +432,7 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 					@Override
 					public void update() {
 						//刷新评论列表
+						page = 0;
 						getPLList();
 					}
 				});
