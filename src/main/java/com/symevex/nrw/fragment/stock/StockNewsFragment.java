@@ -122,6 +122,7 @@ public class StockNewsFragment extends MyBaseLazyFragment implements XListView.I
                                     dlist.add(new ZXSJEntity(sub[0], sub[1], sub[2], sub[3]));
                                 }
                             }
+                        }
                             if (page == 1) {
                                 mlist = dlist;
                             } else {
@@ -132,7 +133,6 @@ public class StockNewsFragment extends MyBaseLazyFragment implements XListView.I
                             adapter.refersh(mlist);
                             listView.onLoad(listView, size, dlist.size());
                             onclick.onReturn(null);
-                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -142,7 +142,9 @@ public class StockNewsFragment extends MyBaseLazyFragment implements XListView.I
         } else {
             adapter.refersh(new ArrayList<StockZX>());
             listView.onLoad(listView, size, 0);
-            onclick.onReturn(null);
+            if (onclick != null) {
+                onclick.onReturn(null);
+            }
         }
     }
 
