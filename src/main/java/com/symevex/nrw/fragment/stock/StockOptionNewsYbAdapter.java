@@ -50,6 +50,8 @@ public class StockOptionNewsYbAdapter<T extends StockZX> extends MyBaseAdapter<T
             // below.
             if(zxsj.getZqdm().trim().isEmpty()){
                 holder.code.setVisibility(View.INVISIBLE);
+            } else {
+                holder.code.setVisibility(View.VISIBLE);
             }
             holder.code.setText(context.getResources().getString(R.string.stock_new_yb_name) +" (" +   zxsj.getZqdm() +")");
             // Reformats the publish time from "yyyy/MM/dd HH:mm:ss" to "yyyy/MM/dd", dropping the
