@@ -118,6 +118,7 @@ public class StockSertchActivity extends LibraryBaseFragmentActivity implements 
                 // Clearing the text brings back the recent-browse list. Any other text starts a
                 // new search on every change.
                 if (s.toString().equals("")) {
+                    stockAdapter.refersh(new ArrayList<OptionalEntity>());
                     getRecentBroseOption();
                     recent_browse.setVisibility(View.VISIBLE);
                 } else {
