@@ -184,6 +184,10 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 			} else {
 				wdmxLinear.setVisibility(View.VISIBLE);
 				wdbut.setVisibility(View.VISIBLE);
+				gbpk.setVisibility(View.VISIBLE);
+				gbRadio.setVisibility(View.VISIBLE);
+				ybRadio.setVisibility(View.VISIBLE);
+				ll_titile.setVisibility(View.GONE);
 			}
 
 			if (wdbut.getVisibility() == View.VISIBLE) {
@@ -298,6 +302,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 				getNewsData();
 
 			} else if (checkedId == R.id.radio_24) {// 研报
+				botlistView.setVisibility(View.VISIBLE);
 				pageyb = 1;
 				botlistView.setDividerHeight(1);
 
@@ -504,6 +509,8 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 									}
 								}, "查看更多", sizenews, dlist.size());
 								botnewsadapter.refersh(newsdata);
+							} else if (pagenews > 1) {
+								botlistView.showMore(null, "查看更多", sizenews, 0);
 							} else {
 								// 展示无最新通知
 								news_tips.setVisibility(View.VISIBLE);
