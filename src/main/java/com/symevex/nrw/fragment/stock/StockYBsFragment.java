@@ -115,6 +115,7 @@ public class StockYBsFragment extends MyBaseLazyFragment implements XListView.IX
 									dlist.add(new StockYJBGEntity(sub[0], sub[1], sub[2], sub[3],	sub[4], sub[5], sub[6], sub[7]));
 								}
 							}
+						}
 							listView.onLoad(listView,size,dlist.size());
 							// 刷新第一页时清空旧数据
 							if(page==1){
@@ -124,7 +125,6 @@ public class StockYBsFragment extends MyBaseLazyFragment implements XListView.IX
 			                adapter.refersh(mlist);
 			                listView.onLoad(listView);
 			                onclick.onReturn(null);
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -133,7 +133,9 @@ public class StockYBsFragment extends MyBaseLazyFragment implements XListView.IX
 		}else{
 			adapter.refersh(new ArrayList<StockZX>());
             listView.onLoad(listView,size,0);
-            onclick.onReturn(null);
+            if(onclick!=null){
+            	onclick.onReturn(null);
+            }
 		}
 	}
 	int page=1;
