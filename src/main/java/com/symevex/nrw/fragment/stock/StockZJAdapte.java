@@ -1,6 +1,7 @@
 package com.symevex.nrw.fragment.stock;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class StockZJAdapte<T extends StockHQBJEntity>  extends MyBaseAdapter<T>{
 			holder.type=(TextView)convertView.findViewById(R.id.txt_6);
 			holder.jlr=(TextView)convertView.findViewById(R.id.txt_7);
 			holder.linearLayout = (LinearLayout)convertView.findViewById(R.id.linearlayout_1);
+			holder.bg = holder.linearLayout.getBackground();
 			holder.ting = (TextView)convertView.findViewById(R.id.stock_txt_ting);
 			convertView.setTag(holder);
 		}else{
@@ -62,6 +64,7 @@ public class StockZJAdapte<T extends StockHQBJEntity>  extends MyBaseAdapter<T>{
 			holder.name.setText(mc.getM_szName());
 			holder.code.setText(mc.getM_szcode());
 			holder.news.setText(String.format("%.2f", mc.getM_fNewPrice()));
+			holder.linearLayout.setBackgroundDrawable(holder.bg);
 			if(type==1){
 				if(mc.getM_fNewPrice()!=0&&mc.getM_fLastClose()!=0){
 					holder.ting.setVisibility(View.GONE);
@@ -89,6 +92,7 @@ public class StockZJAdapte<T extends StockHQBJEntity>  extends MyBaseAdapter<T>{
 			}else{
 				holder.ting.setVisibility(View.GONE);
 			}
+			holder.jlr.setTag(mc);
 			getZJLXThread lx=new getZJLXThread(mc.getM_szcode(),holder,mc);
 			lx.start();
 		} catch (Exception e) {
@@ -106,6 +110,7 @@ public class StockZJAdapte<T extends StockHQBJEntity>  extends MyBaseAdapter<T>{
 		private TextView ting;
 		private TextView jlr;
 		private LinearLayout linearLayout;
+		private Drawable bg;
 	}
 	public class getZJLXThread extends Thread{
 		String code;
@@ -132,6 +137,9 @@ public class StockZJAdapte<T extends StockHQBJEntity>  extends MyBaseAdapter<T>{
 		public void zjlx(ZJLXEntity zjlxlist) {
 			if(zjlxlist!=null){
 				try {
+					if(holder.jlr.getTag()!=hqbj){
+						return;
+					}
 					holder.jlr.setText(""+zjlxlist.getData().get(zjlxlist.getData().size()-1).getZlIn());
 					if(zjlxlist.getData().get(zjlxlist.getData().size()-1).getZlIn()>=0){
 						holder.jlr.setTextColor(context.getResources().getColor(R.color.red));
