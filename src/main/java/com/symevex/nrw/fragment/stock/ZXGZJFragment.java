@@ -126,7 +126,9 @@ public class ZXGZJFragment extends MyBaseLazyFragment implements AdapterView.OnI
             // With an empty watchlist no quote request is sent. The listener is told to stop
             // refreshing and the adapter is cleared, so no old rows stay behind.
             if (optionlist == null || optionlist.size() == 0) {
-                onclick.stopXZ();
+                if (onclick != null) {
+                    onclick.stopXZ();
+                }
                 addBut.setVisibility(View.VISIBLE);
                 listview.setVisibility(View.GONE);
                 adapter.refersh(new ArrayList<StockHQBJEntity>());
@@ -189,9 +191,10 @@ public class ZXGZJFragment extends MyBaseLazyFragment implements AdapterView.OnI
     @Override
     public void sshq(List<StockSSHQEntity> ssl) {
         try {
-            // A null or empty response returns early, so the adapter and the refresh header are
-            // left as they are.
+            // A null or empty response stops the refresh header and returns early, so the adapter
+            // is left as it is.
             if (ssl == null || ssl.size() <= 0) {
+                listview.onLoad(listview, 0, 0);
                 return;
             }
             List<StockHQBJEntity> list = new ArrayList<StockHQBJEntity>();
@@ -238,7 +241,9 @@ public class ZXGZJFragment extends MyBaseLazyFragment implements AdapterView.OnI
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_but_add_stock:
-                onclick.onSerchStock();
+                if (onclick != null) {
+                    onclick.onSerchStock();
+                }
                 break;
         }
     }
