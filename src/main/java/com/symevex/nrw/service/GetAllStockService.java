@@ -66,10 +66,9 @@ public class GetAllStockService extends LibraryBaseService implements Runnable {
                     for (int j = 0; j < list.size(); j++) {
                         try {
 
-                            // The existence check matches with LIKE %code%. A stored code that
-                            // contains this code as a substring counts as present, and the new
-                            // entry is then not saved.
-                            StockEntity stockEntity = db.selector(StockEntity.class).where("code", "like", "%" + list.get(j).getCode() + "%").findFirst();
+                            // The existence check matches the exact code. An entry that is
+                            // already stored is not saved again.
+                            StockEntity stockEntity = db.selector(StockEntity.class).where("code", "=", list.get(j).getCode()).findFirst();
                             if (stockEntity == null) {
                                 if (list.get(j).getCode().equals("603659")) {
                                     Log.i("cc", list.get(j).getCode());
