@@ -13,6 +13,7 @@ import com.symevex.nrw.app.MyApplication;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -206,7 +207,7 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 按日期中的"日"与当前日期比较：同日显示"今天HH:mm"，前一日显示"昨天HH:mm"，
+	 * 按日历日（年月日）与当前日期比较：同日显示"今天HH:mm"，前一日显示"昨天HH:mm"，
 	 * 否则显示具体日期时间
 	 * 
 	 * @return 比较时间
@@ -216,15 +217,19 @@ public class CommonUtil {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = sdf1.parse(_date);
-			// getDate gives only the day of month, so month and year are not compared.
-			int _d = date.getDate();
-			int _d2 = new Date().getDate();
-			if (_d - _d2 == 0) {
+			// Year, month and day are all compared, so yesterday is found across month and year ends.
+			SimpleDateFormat dayFmt = new SimpleDateFormat("yyyy-MM-dd");
+			String _d = dayFmt.format(date);
+			Calendar _c = Calendar.getInstance();
+			String _d2 = dayFmt.format(_c.getTime());
+			_c.add(Calendar.DAY_OF_MONTH, -1);
+			String _d3 = dayFmt.format(_c.getTime());
+			if (_d.equals(_d2)) {
 				// For "yyyy-MM-dd HH:mm:ss" (19 chars), substring(11, 16) is the HH:mm part. The
 				// else branch's substring(5, 16) gives "MM-dd HH:mm".
 				String _t = _date.substring(_date.length() - 8, _date.length() - 3);
 				_time = "今天" + _t;
-			} else if (date.getDate() - new Date().getDate() == -1) {
+			} else if (_d.equals(_d3)) {
 				_time = "昨天" + _date.substring(_date.length() - 8, _date.length() - 3);
 			} else {
 				_time = _date.substring(5, _date.length() - 3);
