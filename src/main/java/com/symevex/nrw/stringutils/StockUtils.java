@@ -64,7 +64,11 @@ public class StockUtils {
     public static String StringDateFormat(String time, String timeformat, String stringformat) 
     {
      // stringtodata returns null when time does not match timeformat.
-     return DatetoStr2(stringtodata(time, timeformat), stringformat);
+     Date date = stringtodata(time, timeformat);
+     if (date == null) {
+         return time;
+     }
+     return DatetoStr2(date, stringformat);
     }
     
     /**
