@@ -107,12 +107,6 @@ public class JiePanTopTimeView<T> extends BaseView<T> {
 			min = Math.min(min, list.get(i).getM_fNewPrice());
 		}
 		if (MyApplication.stockResult.getHqbj() != null) {
-			// This is the percent change of the highest price against the previous close, taken
-			// before max is widened below. A previous close of 0 gives an infinite or NaN value;
-			// onDraw then draws only a flat line.
-			maxZF =  (max - MyApplication.stockResult.getHqbj().getM_fLastClose())
-			/ MyApplication.stockResult.getHqbj().getM_fLastClose() * 100;
-			minZF = maxZF;
 			// Stretch the shorter side so the previous close sits in the middle. For example,
 			// close 10, max 10.5, min 9.8: the gap above (0.5) beats the gap below (0.2), so min
 			// becomes 9.5.
@@ -150,6 +144,12 @@ public class JiePanTopTimeView<T> extends BaseView<T> {
 					min = MyApplication.stockResult.getHqbj().getM_fLastClose() - 10;
 				}
 			}
+			// This is the percent change of the top of the axis against the previous close, taken
+			// after max is widened above. A previous close of 0 gives an infinite or NaN value;
+			// onDraw then draws only a flat line.
+			maxZF =  (max - MyApplication.stockResult.getHqbj().getM_fLastClose())
+			/ MyApplication.stockResult.getHqbj().getM_fLastClose() * 100;
+			minZF = maxZF;
 			this.list = list;
 			postInvalidate();
 		}
@@ -252,6 +252,7 @@ public class JiePanTopTimeView<T> extends BaseView<T> {
 				break;
 			case 2://正中间
 				p.setStrokeWidth(BORDERW);
+				p.setPathEffect(null);
 				// Remembered for the flat-line case in onDraw.
 				shangdfz = i * topdh;
 				canvas.drawLine(BORDERW, shangdfz, getWidth()
@@ -367,7 +368,7 @@ public class JiePanTopTimeView<T> extends BaseView<T> {
 				canvas.drawLine(list.get(i).getMrectF().getLeft(), list.get(i)
 						.getMrectF().getJxHeight(), list.get(i).getMrectF()
 						.getRight(), list.get(i).getMrectF().getJxHeight(),
-						paint);// 画均线
+						yellow);// 画均线
 			} else {
 
 				// Each later segment runs from the previous point's height to this point's height.
@@ -430,10 +431,12 @@ public class JiePanTopTimeView<T> extends BaseView<T> {
 				}
 
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			X = -1;
 			Y = -1;
 			CURSOR = false;
+			postInvalidate();
 		}
 
 		// Always consumed so that MOVE events keep arriving for the cursor.
