@@ -113,6 +113,7 @@ public class StockPKLinearLayout extends LibraryBaseLinearLayout{
 						// Only the last entry of the returned list is shown; an empty list throws
 						// here, the catch logs it, and the previous values stay.
 						ZJLXEntity.ZJLXList en = (ZJLXEntity.ZJLXList) resul.getData().get(resul.getData().size()-1);
+						layout.setVisibility(View.VISIBLE);
 						zView.setData(en);
 						// The stock_pk_zi format takes, in order, a label, a #RRGGBB colour and
 						// the value, and is then parsed as HTML.
@@ -122,8 +123,7 @@ public class StockPKLinearLayout extends LibraryBaseLinearLayout{
 						ZdIn.setText(Html.fromHtml(String.format(getResources().getString(R.string.stock_pk_zi), "中单净入", "#0000FF", en.getZdIn())));
 						ZlIn.setText(Html.fromHtml(String.format(getResources().getString(R.string.stock_pk_zi), "主力净入", "#00FFFF", en.getZlIn())));
 					}else{
-						// The block is only hidden here; nothing in this class makes it visible
-						// again.
+						// The block is hidden here and shown again when a later refresh returns data.
 						layout.setVisibility(View.GONE);
 					}
 				}catch(Exception e){
