@@ -111,10 +111,12 @@ public class TimeView<T> extends BaseView<T> {
 		// from it, not from the stockSnapshot argument.
 		if (MyApplication.stockResult.getHqbj() != null) {
 			
-			// Both percentages come from the highest price against the previous close, taken
-			// before max and min are widened. E.g. max 10.50 over close 10.00 gives 5.0 for both.
-			maxZF = minZF = (max - MyApplication.stockResult.getHqbj()
-					.getM_fLastClose()) / MyApplication.stockResult.getHqbj().getM_fLastClose() * 100;
+			// Both percentages come from the larger distance of max or min from the previous
+			// close, which is the half-range once widened. E.g. max 10.30, min 9.50 over close
+			// 10.00 gives 5.0 for both.
+			maxZF = minZF = Math.max(max - MyApplication.stockResult.getHqbj()
+					.getM_fLastClose(), MyApplication.stockResult.getHqbj().getM_fLastClose() - min)
+					/ MyApplication.stockResult.getHqbj().getM_fLastClose() * 100;
 
 			// Widen the price range so the previous close sits in the middle, mirroring the larger
 			// distance to the other side. E.g. close 10.00, max 10.30, min 9.80: cc 0.30 beats xa
@@ -337,6 +339,7 @@ public class TimeView<T> extends BaseView<T> {
 				break;
 			case 2:
 				p.setStrokeWidth(BORDERW);
+				p.setPathEffect(null);
 				topLineY = i * topdh;
 				canvas.drawLine(BORDERW, topLineY, getWidth()
 						- BORDERW, topLineY, p);
@@ -484,7 +487,7 @@ public class TimeView<T> extends BaseView<T> {
 							.getMrectF().getJxHeight(), list.get(i).getMrectF()
 							.getRight(),
 							list.get(i).getMrectF().getJxHeight(),
-							paint);
+							blue);
 				} else {
 
 					canvas.drawLine(list.get(i).getMrectF().getLeft(), list
@@ -579,12 +582,13 @@ public class TimeView<T> extends BaseView<T> {
 				}
 			}
 
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			// Lifting clears the flag. The view is not invalidated here, so the cursor goes away
-			// on the next redraw.
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// Lifting or a cancel clears the flag and redraws, so the cursor goes away at once.
 			X = -1;
 			Y = -1;
 			CURSOR = false;
+			postInvalidate();
 		}
 
 		return true;
