@@ -23,8 +23,7 @@ public class ZJLXView extends View {
 
     ZJLXEntity.ZJLXList zjlx;          //资金数据
     /**
-     * max and min are never reset, so the range only widens across setData calls, and earlier data
-     * keeps later bars shorter.
+     * max and min are reset in setMm, so only the current data sets the range.
      */
     float max = Float.MIN_VALUE;     //最大值
     float min = Float.MAX_VALUE;
@@ -125,6 +124,8 @@ public class ZJLXView extends View {
      * 计算max min 最后两者取绝对值比较大小 哪个大 就以哪个数值为基准划分线,求出以该两值为基准划分 1:1的比例
      */
     private void setMm() {
+        max = Float.MIN_VALUE;
+        min = Float.MAX_VALUE;
         max = Math.max(max, Float.valueOf(zjlx.getCddIn()));
         max = Math.max(max, Float.valueOf(zjlx.getDdIn()));
         max = Math.max(max, Float.valueOf(zjlx.getXdIn()));
