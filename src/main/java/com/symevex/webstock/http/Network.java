@@ -152,7 +152,7 @@ public class Network {
         return list;
     }
 
-    public ArrayList<KlineEntity> SSHQToKlist(ArrayList<KlineEntity> list, StockSSHQEntity quote) {
+    public ArrayList<KlineEntity> SSHQToKlist(ArrayList<KlineEntity> list, StockSSHQEntity quote, int klinetype) {
         if (quote.getM_fNewPrice() == 0 || quote.getM_time() == null) {
             return list;
         }
@@ -162,7 +162,8 @@ public class Network {
             KlineEntity k = list.get(last);
             if (k.getM_time().startsWith(day)) {
                 list.set(last, new KlineEntity(k.getM_time(), k.getM_fOpen(), Math.max(k.getM_fHigh(), quote.getM_fNewPrice()),
-                        Math.min(k.getM_fLow(), quote.getM_fNewPrice()), quote.getM_fNewPrice(), k.getM_fVolume(), k.getM_fAmount()));
+                        Math.min(k.getM_fLow(), quote.getM_fNewPrice()), quote.getM_fNewPrice(),
+                        klinetype == 4 ? quote.getM_fVolume() : k.getM_fVolume(), klinetype == 4 ? quote.getM_fAmount() : k.getM_fAmount()));
             }
         } else {
             list.add(new KlineEntity(day, quote.getM_fOpen(), quote.getM_fHigh(), quote.getM_fLow(), quote.getM_fNewPrice(),

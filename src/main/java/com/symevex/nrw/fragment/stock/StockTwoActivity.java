@@ -231,7 +231,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 					fslist = Network.getInstance().SSHQToFsList(fslist, ssl.get(0));
 					timeView.setData(fslist, MyApplication.stockResult.getHqbj());
 				} else if (kLineType == 3 || kLineType == 4 || kLineType == 5 || kLineType == 6) {
-					klist = Network.getInstance().SSHQToKlist(klist, ssl.get(0));
+					klist = Network.getInstance().SSHQToKlist(klist, ssl.get(0), kLineType);
 					Kline.setData(klist, countD);
 				}
 				onWDCheckedChanged.onCheckedChanged(wdmx, wdmx.getCheckedRadioButtonId());
