@@ -59,12 +59,15 @@ public class ZhiboWebViewActivity extends BaseActivity {
                 } else if (url.contains("app:login") || url.contains("jump=login")) {
                     startActivity(new Intent(ZhiboWebViewActivity.this, Login2Activity.class));
                 } else if (url.contains("stockcode=")) {
-                    String code = url.split("stockcode=")[1].substring(0, 6);
-                    MyApplication.stockResult.setStockType(code.startsWith("6") ? "SH" : "SZ");
-                    MyApplication.updownType = 1;
-                    MyApplication.stockResult.setStockCode(code);
-                    MyApplication.stockResult.setType(1);
-                    startActivity(new Intent(ZhiboWebViewActivity.this, MyStockTwoActivity.class));
+                    String[] parts = url.split("stockcode=");
+                    String code = parts.length > 1 && parts[1].length() >= 6 ? parts[1].substring(0, 6) : "";
+                    if (!code.equals("")) {
+                        MyApplication.stockResult.setStockType(code.startsWith("6") ? "SH" : "SZ");
+                        MyApplication.updownType = 1;
+                        MyApplication.stockResult.setStockCode(code);
+                        MyApplication.stockResult.setType(1);
+                        startActivity(new Intent(ZhiboWebViewActivity.this, MyStockTwoActivity.class));
+                    }
                 } else {
                     return !(url.startsWith("http:") || url.startsWith("https:"));
                 }
