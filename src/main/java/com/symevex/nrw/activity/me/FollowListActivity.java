@@ -177,6 +177,8 @@ public class FollowListActivity extends BaseActivity {
                     lv_content.refreshComplete(resultBean.getData()!=null?resultBean.getData().size():0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
 
+                } else {
+                    lv_content.refreshComplete(0);
                 }
             }
         });

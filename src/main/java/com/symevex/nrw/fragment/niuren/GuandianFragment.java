@@ -156,9 +156,13 @@ public class GuandianFragment extends LibraryLazyFragment {
         }
         // This fragment requests with "2"; Guandian2Fragment uses "1". Values are sent as strings,
         // e.g. page "2", size "10".
+        final int requestPage = page;
         NrwHttpNetWork.gettopic(getActivity(), "2", page + "", pagesize + "", new IOnCallBack<NRTopicBean>() {
             @Override
             public void callBack(NRTopicBean resultBean, MyBaseProgressCallbackImpl<NRTopicBean> alert) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (null != resultBean) {
                     try {
 
@@ -192,6 +196,11 @@ public class GuandianFragment extends LibraryLazyFragment {
                     // 0 items.
                     lv_content.refreshComplete(resultBean.getData()!=null?resultBean.getData().size():0);
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(0);
                 }
             }
         });
