@@ -48,7 +48,7 @@ public class MyAccountActivity extends BaseActivity {
             NrwHttpNetWork.getUseInfo(getApplicationContext(), new IOnCallBack<UserInfoBean>() {
                 @Override
                 public void callBack(UserInfoBean userInfoBean, MyBaseProgressCallbackImpl<UserInfoBean> alert) {
-                    if (userInfoBean != null) {
+                    if (userInfoBean != null && userInfoBean.getData() != null) {
                         name.setText(userInfoBean.getData().getNickname());
                         x.image().bind(user_image,userInfoBean.getData().getIcon(),imageOptions);
                     }
