@@ -85,9 +85,9 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
             viewHolder.living_item_count.setText("  "+live.getUser().getFans());
             // Only "true" or "false", in any letter case, changes the follow label. Any other
             // value leaves whatever label a recycled row already showed.
-            if (live.getUser().getIsfollw().equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(live.getUser().getIsfollw())) {
                 viewHolder.living_item_guanzhu.setText("已关注");
-            } else if (live.getUser().getIsfollw().equalsIgnoreCase("false")) {
+            } else if ("false".equalsIgnoreCase(live.getUser().getIsfollw())) {
                 viewHolder.living_item_guanzhu.setText("+关注");
             }
 
@@ -99,10 +99,10 @@ public class LivingListAdapter<T extends NrRecommendBean.Live> extends MyBaseAda
                     // Without the stored login flag, the click opens the login screen instead of
                     // changing the follow state.
                     if (SharePreferenceUtils.getBoolean(context, "login", false)) {
-                        if (live.getUser().getIsfollw().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(live.getUser().getIsfollw())) {
                             // Unfollowing asks for confirmation first. Following is sent at once.
                             showNoFollow(live);
-                        } else if (live.getUser().getIsfollw().equalsIgnoreCase("false")) {
+                        } else if ("false".equalsIgnoreCase(live.getUser().getIsfollw())) {
                             add_guanzhu(context, live.getUser().getID());
                         }
                     }else {

@@ -104,11 +104,11 @@ public class TopicNrAdapter extends RecyclerView.Adapter<TopicNrAdapter.ViewHold
         viewHolder.topic_nr_fans.setText("粉丝数：" + topic.getFans());
         viewHolder.topic_nr_up.setText("\t" + topic.getUp());
         viewHolder.topic_nr_topic.setText("\t" + topic.getTopic());
-        // Compared case-insensitively. Any other string leaves the button text from the reused
-        // holder, and null throws.
-        if (topic.getIsfollw().equalsIgnoreCase("true")) {
+        // Compared case-insensitively. Any other string, or null, leaves the button text from the
+        // reused holder.
+        if ("true".equalsIgnoreCase(topic.getIsfollw())) {
             viewHolder.nr_item_add_gz.setText("已关注");
-        } else if (topic.getIsfollw().equalsIgnoreCase("false")) {
+        } else if ("false".equalsIgnoreCase(topic.getIsfollw())) {
             viewHolder.nr_item_add_gz.setText("+关注");
         }
         viewHolder.nr_item_add_gz.setOnClickListener(new View.OnClickListener() {
@@ -118,11 +118,11 @@ public class TopicNrAdapter extends RecyclerView.Adapter<TopicNrAdapter.ViewHold
                 // effect without rebinding.
                 boolean flag = (boolean) SharePreferenceUtils.getBoolean(context, "login", false);
                 if (flag) {
-                    if (topic.getIsfollw().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(topic.getIsfollw())) {
                         // Unfollowing asks for confirmation first. Following goes straight to the
                         // server.
                         showNoFollow(topic);
-                    } else if (topic.getIsfollw().equalsIgnoreCase("false")) {
+                    } else if ("false".equalsIgnoreCase(topic.getIsfollw())) {
                         add_guanzhu(context, topic.getID());
                     }
                 } else {
