@@ -117,7 +117,8 @@ public class TuiJian2Fragment extends LibraryLazyFragment implements ISSHQ {
                 mStock = new InvestNewBean.DataBean.StokecodeBean();
                 StringBuffer code = new StringBuffer();
                 if (mInvestNewBeanList.size() == 4 && mInvestNewBeanList.get(3).getA_label().contains("淘个股")) {
-                    if (mInvestNewBeanList.get(3).getStokecode() != null && mInvestNewBeanList.get(3).getStokecode().size() != 0) {
+                    if (mInvestNewBeanList.get(3).getStokecode() != null && mInvestNewBeanList.get(3).getStokecode().size() != 0
+                            && !mInvestNewBeanList.get(3).getStokecode().get(0).getDestcode().isEmpty()) {
                         mStock = mInvestNewBeanList.get(3).getStokecode().get(0);
                         if (mStock.getDestcode().substring(0, 1).equals("6")) {
                             code.append("SH" + mStock.getDestcode() + ",");
