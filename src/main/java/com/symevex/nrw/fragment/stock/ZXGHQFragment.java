@@ -150,6 +150,7 @@ public class ZXGHQFragment extends MyBaseLazyFragment implements AdapterView.OnI
 	@Override public void sshq(List<StockSSHQEntity> ssl) {
 		try {
 			if(ssl==null||ssl.size()<=0){
+				listview.hidderHeader();
 				return;
 			}
 			ArrayList<StockHQBJEntity> list=new ArrayList<>();
@@ -209,7 +210,7 @@ public class ZXGHQFragment extends MyBaseLazyFragment implements AdapterView.OnI
 	}
 	@Override
 	public void onClick(View v) {
-		if(v.getId()==R.id.img_but_add_stock){//点击首界面 添加股票
+		if(v.getId()==R.id.img_but_add_stock && onclick!=null){//点击首界面 添加股票
 			onclick.onSerchStock();
 		}
 	}
