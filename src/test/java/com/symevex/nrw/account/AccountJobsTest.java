@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import host.Host;
 import replacement.ApiAccounts;
 
@@ -63,6 +65,10 @@ public class AccountJobsTest {
 
         Host.click(info, R.id.ll_qianming);
         QianmingActivity sign = Host.launch(Accounts.nextScreen());
+        ((EditText) sign.findViewById(R.id.et_qm)).setText(String.join("", Collections.nCopies(12, "长线价值投资")));
+        Host.click(sign, R.id.tv_edit);
+        assertEquals("已超限定字数！", ShadowToast.getTextOfLatestToast());
+        assertFalse(sign.isFinishing());
         ((EditText) sign.findViewById(R.id.et_qm)).setText("长线价值投资");
         assertEquals("6", ((TextView) sign.findViewById(R.id.remaining_words)).getText().toString());
         Host.click(sign, R.id.tv_edit);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.symevex.nrw.R;
@@ -282,6 +283,13 @@ public class ExpertsTabTest {
         Intent replay = Host.nextStarted(1000);
         assertEquals(title, replay.getStringExtra("adtitle"));
         assertTrue(replay.getStringExtra("webviewurl").matches("http://127\\.0\\.0\\.1:18686/h5/replay/\\d+\\.html"));
+        // a pull goes back to today, with today's lives
+        ((PtrFrameLayout) page.findViewById(R.id.prl_refresh)).autoRefresh(true);
+        assertTrue(Host.waitUntil(5000, () -> {
+            frames();
+            return find(page.findViewById(R.id.rv_live), "均线战法实战训练营") != null;
+        }));
+        assertEquals(monthDay(0) + "(今天)", date.getText().toString());
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.List;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +201,21 @@ public class OldExpertPagesTest {
         Host.forgetStarted();
         Host.click(row(topics, 0).findViewById(R.id.iv_up));
         assertEquals(Login2Activity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** A vote on the second page reloads that page in place: each row shows once. */
+    @Test
+    public void aVoteOnTheSecondPageKeepsEachRowOnce() {
+        assertTrue(Host.logIn("13800138000", "abc123"));
+        Bundle args = new Bundle();
+        args.putString("categoryid", "1");
+        FragmentActivity a = host(new JiePanFragment(), args);
+        ListView topics = (ListView) a.findViewById(R.id.jiepan_shendu_jiepan_list_view);
+        assertTrue(Host.waitUntil(5000, () -> rows(topics) == 10));
+        tapMore(topics, 20);
+        Host.click(row(topics, 12).findViewById(R.id.iv_up));
+        Host.settle(2000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(20, rows(topics));
     }
 }

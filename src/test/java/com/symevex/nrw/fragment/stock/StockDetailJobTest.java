@@ -135,6 +135,8 @@ public class StockDetailJobTest {
         DaoImpl.getDaoImpl(app).saveOrUpdate(new OptionalEntity("SH", "601404", "天元保险", "TYBX"));
         DaoImpl.getDaoImpl(app).saveOrUpdate(new OptionalEntity("SZ", "000808", "南岭食品", "NLSP"));
         MyStockTwoActivity a = open(0, "SH", "601404", "天元保险");
+        // the axis labels give the chart's half-range: 45.20 down to the low 43.10
+        assertTrue(Host.waitUntil(5000, () -> Math.abs(a.timeView.getMaxZF() - 4.65f) < 0.01f));
         Host.click(a, R.id.stock_top_left);
         assertTrue(Host.waitUntil(5000, () -> "南岭食品".equals(a.stockName.getText().toString())));
         Host.settle(1500);

@@ -106,5 +106,6 @@ public class StockForumJobTest {
         assertTrue(post.adapter.getCount() >= 11);
         TextView last = (TextView) post.adapter.getView(post.adapter.getCount() - 1, null, post.listview).findViewById(R.id.text_3);
         assertEquals("第10条", last.getText().toString());
+        assertEquals(View.GONE, more.getVisibility());
     }
 }

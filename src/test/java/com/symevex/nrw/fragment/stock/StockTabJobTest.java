@@ -218,6 +218,12 @@ public class StockTabJobTest {
         Host.waitUntil(1000, () -> list.getChildCount() == 2);
         Set<String> names = new HashSet<>(asList(row(list, 0, R.id.txt_1), row(list, 1, R.id.txt_1)));
         assertEquals(new HashSet<>(asList("深南地产", "深南B")), names);
+        // clearing the keys with nothing browsed yet empties the results
+        Host.click(key(sertch, "清空"));
+        assertEquals(0, list.getAdapter().getCount());
+        Host.click(key(sertch, "S"));
+        Host.click(key(sertch, "N"));
+        Host.waitUntil(1000, () -> list.getChildCount() == 2);
         int at = "深南地产".equals(row(list, 0, R.id.txt_1)) ? 0 : 1;
         Host.click(list.getChildAt(at).findViewById(R.id.txt_3));
         assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());
