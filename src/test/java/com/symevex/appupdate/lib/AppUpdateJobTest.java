@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4: the version check offers a newer version and downloads it; the newest version is told so. */
+/** The version check offers a newer version and downloads it; the newest version is told so. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
     @Before

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9 profile, account page and log out, S10 phone and email binding, S11 certification. */
+/** Profile, account page and log out, phone and email binding, certification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

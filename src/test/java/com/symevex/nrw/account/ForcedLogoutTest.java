@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S12: the polling service learns that the account logged in on another device; the open screen says so. */
+/** The polling service learns that the account logged in on another device; the open screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S3 password login (and the older LoginActivity), S4 SMS-code login with a first password, S5 third-party login. */
+/** Password login (and the older LoginActivity), SMS-code login with a first password, third-party login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S7 reset a forgotten password, S8 change the password and log in again. */
+/** Reset a forgotten password, change the password and log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

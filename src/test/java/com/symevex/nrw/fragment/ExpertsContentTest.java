@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N4 the opinions page (labels, hot and all articles, likes), N5 hot commentary and its detail. */
+/** The opinions page (labels, hot and all articles, likes), hot commentary and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsContentTest {
     private NiuFragment tab;

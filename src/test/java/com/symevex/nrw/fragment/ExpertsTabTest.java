@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1 the experts tab and its pages, N2 its recommended page, N3 the live schedule. */
+/** The experts tab and its pages, its recommended page, the live schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTabTest {
     private NiuFragment tab;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W3: the push service polls the server and posts one notification per message, opening the page it names. */
+/** The push service polls the server and posts one notification per message, opening the page it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private final Context app = RuntimeEnvironment.getApplication();

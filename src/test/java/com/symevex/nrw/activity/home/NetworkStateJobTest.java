@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W5: a connectivity change reaches the open web screen: the no-network view, then the page again. */
+/** A connectivity change reaches the open web screen: the no-network view, then the page again. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateJobTest {
     @Before

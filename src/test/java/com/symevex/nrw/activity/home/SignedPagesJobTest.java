@@ -22,7 +22,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W2: the expert pages sign the expert, the session and the device, and open the room or video asked for. */
+/** The expert pages sign the expert, the session and the device, and open the room or video asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedPagesJobTest {
     @Before

@@ -28,7 +28,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N9: a teacher's lives (ZhiBoListActivity, opened from the home page's teachers with "jsname"). */
+/** A teacher's lives (ZhiBoListActivity, opened from the home page's teachers with "jsname"). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherLiveListTest {
     @Before

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1: the H5 screens load the page their code builds and answer the page's links. */
+/** The H5 screens load the page their code builds and answer the page's links. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
     private static final String UPDATE = "&isupdate=20";

@@ -23,7 +23,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N8: an article's detail: body, like, collect, follow the author, related stocks with their quotes, share. */
+/** An article's detail: body, like, collect, follow the author, related stocks with their quotes, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
     @Before

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N6: the expert profile (NiurenActivity) with its article and course pages and the info card. */
+/** The expert profile (NiurenActivity) with its article and course pages and the info card. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertProfileTest {
     @Before

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N7: the expert rankings opened from the home page's titles, with follow / unfollow on a row. */
+/** The expert rankings opened from the home page's titles, with follow / unfollow on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertRankTest {
     @Before

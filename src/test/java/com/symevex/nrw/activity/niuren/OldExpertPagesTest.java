@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N10: the older expert pages nothing in the app starts, run from their own intent (NiuRenDetailActivity, "nid";
+ * The older expert pages nothing in the app starts, run from their own intent (NiuRenDetailActivity, "nid";
  * TopicListActivity from a point) or fragment host with the arguments their code reads (as NiuFragment builds them).
  */
 @RunWith(RobolectricTestRunner.class)

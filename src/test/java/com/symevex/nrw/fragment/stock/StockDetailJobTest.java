@@ -34,7 +34,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K6: the stock detail screen as a board row opens it. */
+/** The stock detail screen as a board row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K8: a forum post of a stock: read, like, comments with load more, post a comment. */
+/** A forum post of a stock: read, like, comments with load more, post a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class StockForumJobTest {
     @Before

@@ -25,7 +25,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K7: news and research reports of the watched stocks, from the stocks tab, and their detail with text size. */
+/** News and research reports of the watched stocks, from the stocks tab, and their detail with text size. */
 @RunWith(RobolectricTestRunner.class)
 public class StockNewsJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -63,7 +63,7 @@ public class StockTabJobTest {
         db.delete(OptionalEntity.class);
     }
 
-    /** K9: the main screen starts the stock-list sync of both markets. */
+    /** The main screen starts the stock-list sync of both markets. */
     @Test
     public void mainScreenSyncsTheStockListWithBothMarkets() throws Exception {
         openStocks();
@@ -71,7 +71,7 @@ public class StockTabJobTest {
         assertEquals("SZ", db.selector(StockEntity.class).where("code", "=", "300101").findFirst().getType());
     }
 
-    /** K1 + K2: the watchlist shows the index strip and the quotes of the stocks added, a suspended one marked. */
+    /** The watchlist shows the index strip and the quotes of the stocks added, a suspended one marked. */
     @Test
     public void watchlistShowsQuotesOfAddedStocks() throws Exception {
         MainActivity main = openStocks();
@@ -97,7 +97,7 @@ public class StockTabJobTest {
         assertTrue(texts.toString(), texts.containsAll(asList("东方药业", "停牌", "华东银行", "10.26", "2.60%")));
     }
 
-    /** K1 + K3: the market switch and the eight boards, each with its own index grid and top ten gainers and losers. */
+    /** The market switch and the eight boards, each with its own index grid and top ten gainers and losers. */
     @Test
     public void eachBoardShowsItsOwnGainersAndLosers() throws Exception {
         MainActivity main = openStocks();
@@ -132,7 +132,7 @@ public class StockTabJobTest {
         assertEquals("SZ", MyApplication.stockResult.getStockType());
     }
 
-    /** K4: the full ranking of a board from "more", ten rows, then load more and pull to refresh. */
+    /** The full ranking of a board from "more", ten rows, then load more and pull to refresh. */
     @Test
     public void fullRankingLoadsMoreAndRefreshes() throws Exception {
         MainActivity main = openStocks();
@@ -163,7 +163,7 @@ public class StockTabJobTest {
         assertEquals("金山钢铁", row(list, 0, R.id.txt_1));
     }
 
-    /** K1: the refresh button picks up a stock added elsewhere; auto-refresh runs at the saved interval while the market is open. */
+    /** The refresh button picks up a stock added elsewhere; auto-refresh runs at the saved interval while the market is open. */
     @Test
     public void refreshButtonAndAutoRefreshAtTheSavedInterval() throws Exception {
         Activity settings = Host.launch(new Intent(app, StockRefreshActivity.class));
@@ -198,7 +198,7 @@ public class StockTabJobTest {
         }
     }
 
-    /** K5: search by code and by initials with the in-app keyboard, add and remove, recent browses; an unknown code shows the code's message. */
+    /** Search by code and by initials with the in-app keyboard, add and remove, recent browses; an unknown code shows the code's message. */
     @Test
     public void searchByCodeAndInitialsAddRemoveAndRecent() throws Exception {
         MainActivity main = openStocks();
