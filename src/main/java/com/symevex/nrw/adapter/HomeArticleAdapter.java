@@ -81,7 +81,7 @@ public class HomeArticleAdapter extends ListBaseAdapter<ArticleBean.DataBean> {
         }
         tv_upvote.setText("" + dataBean.getZannum());
         // An empty "userid" preference means no user is signed in.
-        String uid = (String) SharePreferenceUtils.getString(context, "userid", "");
+        String uid = SharePreferenceUtils.getString(context, "userid", "");
         // A stokecode containing "false" means there is no related stock, so the line is hidden.
         if(dataBean.getStokecode().contains("false")){
             tv_stockcode.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class HomeArticleAdapter extends ListBaseAdapter<ArticleBean.DataBean> {
             @Override
             public void onClick(View v) {
                 // Read again at click time, so a login after binding takes effect.
-                String uid = (String) SharePreferenceUtils.getString(context, "userid", "");
+                String uid = SharePreferenceUtils.getString(context, "userid", "");
                 if(uid.equals("")){
                     context.startActivity(new Intent(context, Login2Activity.class));
                 }else{

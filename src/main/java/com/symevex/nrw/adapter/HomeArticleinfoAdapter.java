@@ -32,7 +32,7 @@ public class HomeArticleinfoAdapter extends ListBaseAdapter<ArticleinfoBean.Data
         TextView tv_price = holder.getView(R.id.tv_price);
         TextView tv_zdf = holder.getView(R.id.tv_zdf);
 
-        String uid = (String) SharePreferenceUtils.getString(mContext, "userid", "");
+        String uid = SharePreferenceUtils.getString(mContext, "userid", "");
         if(uid.equals("")){
             tv_stockname.setVisibility(View.INVISIBLE);
             // Keeps the first two characters, so "600519" shows "60***". destcode needs at least

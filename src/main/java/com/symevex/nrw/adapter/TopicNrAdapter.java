@@ -116,7 +116,7 @@ public class TopicNrAdapter extends RecyclerView.Adapter<TopicNrAdapter.ViewHold
             public void onClick(View v) {
                 // Login is checked at click time, so signing in after the list appears takes
                 // effect without rebinding.
-                boolean flag = (boolean) SharePreferenceUtils.getBoolean(context, "login", false);
+                boolean flag = SharePreferenceUtils.getBoolean(context, "login", false);
                 if (flag) {
                     if ("true".equalsIgnoreCase(topic.getIsfollw())) {
                         // Unfollowing asks for confirmation first. Following goes straight to the

@@ -38,7 +38,7 @@ public class TuijianCardViewAdapter extends BaseAdapter implements View.OnClickL
         if (mOnItemClickListener != null) {
             //注意这里使用getTag方法获取数据
             TextView titletv = (TextView) v.findViewById(R.id.tv_title);
-            mOnItemClickListener.onItemClick(v, (String) titletv.getTag().toString());
+            mOnItemClickListener.onItemClick(v, titletv.getTag().toString());
         }
     }
 
