@@ -17,6 +17,7 @@ import com.symevex.adapter.MyBaseAdapter;
 import com.symevex.nrw.R;
 import com.symevex.nrw.activity.me.Login2Activity;
 import com.symevex.nrw.activity.niuren.NiurenActivity;
+import com.symevex.nrw.fragment.niuren.JiePanFragment;
 import com.symevex.nrw.base.MyBaseProgressCallbackImpl;
 import com.symevex.nrw.bean.NiuRenCommonBean;
 import com.symevex.nrw.bean.ShenDuListBean;
@@ -119,13 +120,13 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
                 public void onClick(View v) {
                     // The handler makes the down-vote request itself. The adapter only passes the
                     // post ID.
-                    handler.sendMessage(handler.obtainMessage(2,dataBean.getID()));
+                    handler.sendMessage(handler.obtainMessage(JiePanFragment.LIST_BAD_JIEPAN, dataBean.getID()));
                 }
             });
             holder.ivUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handler.sendMessage(handler.obtainMessage(1, dataBean.getID()));
+                    handler.sendMessage(handler.obtainMessage(JiePanFragment.LIST_GOOD_JIEPAN, dataBean.getID()));
                 }
             });
 
@@ -221,7 +222,7 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
                 Toast toast = Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(JiePanFragment.LIST_REFRESH);
 
 
             }
@@ -239,7 +240,7 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
                 if (result == null) {
                     return;
                 }
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(JiePanFragment.LIST_REFRESH);
             }
         });
     }

@@ -272,7 +272,7 @@ public class JiePanFragment extends LibraryLazyFragment {
                     // Code 100 counts as a successful vote and reloads the current page. Any other
                     // code shows the toast. A null entity throws and is only logged.
                     if (entity.getCode() == 100) {
-                        mHander.sendEmptyMessage(3);
+                        mHander.sendEmptyMessage(REFRESH);
                     } else {
                         Toast.makeText(getContext(), "您已经踩过，暂时不能赞了", Toast.LENGTH_SHORT).show();
                     }
@@ -295,7 +295,7 @@ public class JiePanFragment extends LibraryLazyFragment {
                 if (entity != null) {
                     try {
                         if (entity.getCode() == 100) {
-                            mHander.sendEmptyMessage(3);
+                            mHander.sendEmptyMessage(REFRESH);
                         } else {
                             Toast.makeText(getContext(), "您已经赞过，暂时不能踩了", Toast.LENGTH_SHORT).show();
                         }
