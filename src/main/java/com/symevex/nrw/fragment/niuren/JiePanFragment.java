@@ -43,7 +43,7 @@ import org.xutils.x;
 public class JiePanFragment extends LibraryLazyFragment {
 
     /**
-     * Codes 1, 2 and 5 arrive on handler from the list adapter, and 3 goes to mHander after a
+     * Codes 1, 2 and 5 arrive on handler from the list adapter, and 3 goes to refreshHandler after a
      * successful vote. doGood and doBad send the literal 3, so REFRESH must keep that value.
      */
     public static final int LIST_GOOD_JIEPAN = 1;
@@ -272,7 +272,7 @@ public class JiePanFragment extends LibraryLazyFragment {
                     // Code 100 counts as a successful vote and reloads the current page. Any other
                     // code shows the toast. A null entity throws and is only logged.
                     if (entity.getCode() == 100) {
-                        mHander.sendEmptyMessage(REFRESH);
+                        refreshHandler.sendEmptyMessage(REFRESH);
                     } else {
                         Toast.makeText(getContext(), "您已经踩过，暂时不能赞了", Toast.LENGTH_SHORT).show();
                     }
@@ -295,7 +295,7 @@ public class JiePanFragment extends LibraryLazyFragment {
                 if (entity != null) {
                     try {
                         if (entity.getCode() == 100) {
-                            mHander.sendEmptyMessage(REFRESH);
+                            refreshHandler.sendEmptyMessage(REFRESH);
                         } else {
                             Toast.makeText(getContext(), "您已经赞过，暂时不能踩了", Toast.LENGTH_SHORT).show();
                         }
@@ -310,7 +310,7 @@ public class JiePanFragment extends LibraryLazyFragment {
     /**
      * This handler handles only REFRESH, which reloads the current topic page.
      */
-    Handler mHander = new Handler() {
+    Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

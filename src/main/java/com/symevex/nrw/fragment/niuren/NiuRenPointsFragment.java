@@ -74,7 +74,7 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
      * Posted with what 3 after a vote succeeds. It reloads the topics so the new vote counts
      * appear.
      */
-    Handler mHander = new Handler() {
+    Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -192,7 +192,7 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
      */
 
     public void doBad(final String id) {
-        // A code of 100 counts as success and triggers a reload through mHander. Any other code is
+        // A code of 100 counts as success and triggers a reload through refreshHandler. Any other code is
         // reported as an earlier up-vote. Exceptions such as a null reply are only printed.
         NrwHttpNetWork.commonDown(getActivity().getApplicationContext(), "1", nid, id, new IOnCallBack<CommonUpBean>() {
             @Override
@@ -201,7 +201,7 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
 
 
                     if (commonUpBean.getCode() == 100) {
-                        mHander.sendEmptyMessage(3);
+                        refreshHandler.sendEmptyMessage(3);
                     } else {
                         Toast.makeText(getContext(), "您已经赞过，暂时不能踩了", Toast.LENGTH_SHORT).show();
                     }
@@ -219,7 +219,7 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
      */
 
     public void doGood(final String id) {
-        // A code of 100 counts as success and triggers a reload through mHander. Any other code is
+        // A code of 100 counts as success and triggers a reload through refreshHandler. Any other code is
         // reported as an earlier down-vote.
         NrwHttpNetWork.commonUp(getActivity().getApplicationContext(), "1", nid, id, new IOnCallBack<CommonUpBean>() {
             @Override
@@ -228,7 +228,7 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
 
 
                     if (commonUpBean.getCode() == 100) {
-                        mHander.sendEmptyMessage(3);
+                        refreshHandler.sendEmptyMessage(3);
                     } else {
                         Toast.makeText(getContext(), "您已经踩过，暂时不能赞了", Toast.LENGTH_SHORT).show();
                     }
