@@ -523,7 +523,8 @@ public class Home2Fragment extends LibraryLazyFragment implements OnBannerListen
     }
     private void getHomePage2()
     {
-        // Shows the dialog that sshq, the failed-icon branch of the handler, or a null response dismisses.
+        // Shows the dialog that sshq, the failed-icon branch of the handler, or a failed request on
+        // the way to sshq dismisses.
         mProgressDialogManager=ProgressDialogManager.getInstance(getActivity());
         mProgressDialogManager.show();
         NrwHttpNetWork.getHomePage(getActivity().getApplicationContext(), new IOnCallBack<HomePageBean>() {

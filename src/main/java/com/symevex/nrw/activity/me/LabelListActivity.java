@@ -142,15 +142,6 @@ public class LabelListActivity extends BaseActivity {
                 if (requestPage != page) {
                     return;
                 }
-                // A null result leaves the list untouched, steps a load-more page back and ends
-                // the loading state.
-                if (resultBean == null) {
-                    if (page > 1) {
-                        page--;
-                    }
-                    lv_content.refreshComplete(pagesize);
-                    return;
-                }
                 if (resultBean != null) {
                     try {
                         if (resultBean.getData() != null&&resultBean.getData().size()>0) {
@@ -184,6 +175,13 @@ public class LabelListActivity extends BaseActivity {
                     // data list counts as 0 items.
                     lv_content.refreshComplete(resultBean.getData() == null ? 0 : resultBean.getData().size());
                     lRecyclerViewAdapter1.notifyDataSetChanged();
+                } else {
+                    // A null result leaves the list untouched, steps a load-more page back and
+                    // ends the loading state.
+                    if (page > 1) {
+                        page--;
+                    }
+                    lv_content.refreshComplete(pagesize);
                 }
             }
         });

@@ -43,8 +43,8 @@ import org.xutils.x;
 public class JiePanFragment extends LibraryLazyFragment {
 
     /**
-     * Codes 1, 2 and 5 arrive on handler from the list adapter, and 3 goes to refreshHandler after a
-     * successful vote. doGood and doBad send the literal 3, so REFRESH must keep that value.
+     * Codes 1, 2 and 5 arrive on handler from the list adapter, and REFRESH goes to refreshHandler
+     * after a successful vote.
      */
     public static final int LIST_GOOD_JIEPAN = 1;
     public static final int LIST_BAD_JIEPAN = 2;
@@ -200,7 +200,8 @@ public class JiePanFragment extends LibraryLazyFragment {
                     @Override
                     public void callBack(ShenDuListBean list, MyBaseProgressCallbackImpl<ShenDuListBean> aler) {
                         if (list != null) {
-                            // The requested page replaces its own rows and those after it, so a re-fetched page is not doubled.
+                            // The requested page replaces its own rows and those after it, so a
+                            // re-fetched page is not doubled.
                             int keep = Math.min((pageIndex - 1) * pageSize, mshenDuListBeen.size());
                             mshenDuListBeen.subList(keep, mshenDuListBeen.size()).clear();
                             jiepan_shendu_jiepan_list_view.hidderHeader();

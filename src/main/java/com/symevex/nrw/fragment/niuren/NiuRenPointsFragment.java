@@ -192,8 +192,8 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
      */
 
     public void doBad(final String id) {
-        // A code of 100 counts as success and triggers a reload through refreshHandler. Any other code is
-        // reported as an earlier up-vote. Exceptions such as a null reply are only printed.
+        // A code of 100 counts as success and triggers a reload through refreshHandler. Any other
+        // code is reported as an earlier up-vote. Exceptions such as a null reply are only printed.
         NrwHttpNetWork.commonDown(getActivity().getApplicationContext(), "1", nid, id, new IOnCallBack<CommonUpBean>() {
             @Override
             public void callBack(CommonUpBean commonUpBean, MyBaseProgressCallbackImpl<CommonUpBean> alert) {
@@ -219,8 +219,8 @@ public class NiuRenPointsFragment extends LibraryLazyFragment {
      */
 
     public void doGood(final String id) {
-        // A code of 100 counts as success and triggers a reload through refreshHandler. Any other code is
-        // reported as an earlier down-vote.
+        // A code of 100 counts as success and triggers a reload through refreshHandler. Any other
+        // code is reported as an earlier down-vote.
         NrwHttpNetWork.commonUp(getActivity().getApplicationContext(), "1", nid, id, new IOnCallBack<CommonUpBean>() {
             @Override
             public void callBack(CommonUpBean commonUpBean, MyBaseProgressCallbackImpl<CommonUpBean> alert) {
