@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import host.Host;
@@ -148,6 +151,24 @@ public class AccountJobsTest {
         assertTrue(sent.get("front").getAsInt() > 0 && sent.get("back").getAsInt() > 0);
         CertificationSuccessActivity done = Host.launch(next);
         assertTrue(Host.texts(done.getWindow().getDecorView()).contains("资料已提交，请等待审核"));
+    }
+
+    @Test
+    public void aCameraPhotoStaysInTheAppUntilItsCropReturns() throws Exception {
+        CertificationActivity form = Host.launch(new Intent(app, CertificationActivity.class));
+        Host.click(form, R.id.ll_add01);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.symevex.nrw.fileprovider", photo.getScheme() + "://" + photo.getAuthority());
+        File file = new File(form.getCacheDir(), photo.getLastPathSegment());
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.iv_01).getVisibility());
+        assertFalse(file.exists());
     }
 
     /** Taps a picture slot, picks a local photo and returns the cropped picture. */

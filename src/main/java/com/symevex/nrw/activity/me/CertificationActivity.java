@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -143,9 +143,11 @@ public class CertificationActivity extends BaseActivity {
                         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes the full image to this file, so the result intent's
                         // data is not needed.
-                        tempUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_image.jpg"));
-                        // 将拍照所得的相片保存到SD卡根目录
+                        tempUri = FileProvider.getUriForFile(CertificationActivity.this, "com.symevex.nrw.fileprovider",
+                                new File(getCacheDir(), "temp_image.jpg"));
+                        // 将拍照所得的相片保存到本应用的私有缓存目录，裁剪返回后删除
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                        openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivityForResult(openCameraIntent, TAKE_PICTURE);
                         break;
                 }
@@ -156,6 +158,10 @@ public class CertificationActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != TAKE_PICTURE || resultCode != Activity.RESULT_OK) {
+            // The camera photo is only kept until its crop returns or the camera is cancelled.
+            new File(getCacheDir(), "temp_image.jpg").delete();
+        }
         // Cancelled results are ignored, and the slot keeps its add button.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -186,6 +192,7 @@ public class CertificationActivity extends BaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         //com.android.camera.action.CROP这个action是用来裁剪图片用的
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // aspectX , aspectY :宽高的比例
         intent.putExtra("aspectX", 1);
