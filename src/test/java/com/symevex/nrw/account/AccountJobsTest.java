@@ -123,6 +123,10 @@ public class AccountJobsTest {
         String phone = Accounts.newPhone();
         assertTrue(Host.logIn(phone, Accounts.register(phone)));
         EmailBindingActivity binding = Host.launch(new Intent(app, EmailBindingActivity.class));
+        ((EditText) binding.findViewById(R.id.send_email_edit)).setText(phone + "@example");
+        Host.forgetStarted();
+        Host.click(binding, R.id.sendEmail);
+        assertEquals(null, Host.nextStarted(1500));
         String email = phone + "@example.com";
         ((EditText) binding.findViewById(R.id.send_email_edit)).setText(email);
         Host.click(binding, R.id.sendEmail);

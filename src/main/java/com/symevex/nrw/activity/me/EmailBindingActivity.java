@@ -49,13 +49,14 @@ public class EmailBindingActivity extends BaseActivity {
         NrwHttpNetWork.getYzm(this, email, psd, new IOnCallBack<BaseResult>() {
             @Override
             public void callBack(BaseResult baseResult, MyBaseProgressCallbackImpl<BaseResult> alert) {
-
-                // "1" makes BindingSuccessActivity show its second pair. This screen is not
-                // finished, so back returns here.
-                Intent intent = new Intent(getApplicationContext(),BindingSuccessActivity.class);
-                intent.putExtra("type","1");
-                startActivity(intent);
-
+                // A refused or failed request keeps this screen open.
+                if (baseResult != null && baseResult.getCode() == 100) {
+                    // "1" makes BindingSuccessActivity show its second pair. This screen is not
+                    // finished, so back returns here.
+                    Intent intent = new Intent(getApplicationContext(),BindingSuccessActivity.class);
+                    intent.putExtra("type","1");
+                    startActivity(intent);
+                }
             }
         });
     }

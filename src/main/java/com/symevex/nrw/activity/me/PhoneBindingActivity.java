@@ -58,8 +58,8 @@ public class PhoneBindingActivity extends BaseActivity {
 
                     @Override
                     public void callBack(BaseResult baseResult, MyBaseProgressCallbackImpl<BaseResult> alert) {
-                        // On a null result the screen stays open and no message is shown.
-                        if (baseResult!=null){
+                        // On a null or refused result the screen stays open and no message is shown.
+                        if (baseResult!=null&&baseResult.getCode()==100){
                             // The number is stored before the next screen starts. finish() then
                             // removes this screen so back does not return to it.
                             SharePreferenceUtils.putString(getApplicationContext(), "bindingMobile", mobile);

@@ -122,7 +122,7 @@ public class ResetPsdActivity extends BaseActivity {
                 NrwHttpNetWork.getYzm(getApplicationContext(), SharePreferenceUtils.getString(getApplicationContext(), "ResetNumber", ""), psd, new IOnCallBack<BaseResult>() {
                     @Override
                     public void callBack(BaseResult baseResult, MyBaseProgressCallbackImpl<BaseResult> alert) {
-                        if (baseResult != null) {
+                        if (baseResult != null && baseResult.getCode() == 100) {
                             Toast.makeText(getApplicationContext(), "验证码下发成功，请注意查收", Toast.LENGTH_SHORT).show();
                         }
                     }
