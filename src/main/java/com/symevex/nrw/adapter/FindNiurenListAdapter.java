@@ -56,21 +56,20 @@ public class FindNiurenListAdapter<T extends FindNiurenListBean.DataBean.ListBea
         }
         // Exceptions while binding are only logged, leaving the row partly filled.
         try {
-            // With a null nickname only the name is set to "无". Fans, points, the tag and the
-            // avatar are not set, so a reused row keeps the earlier values.
+            // A null nickname shows "无". Fans, points, the tag and the avatar are set for every
+            // item, so a reused row keeps none of the earlier values.
             if (dataBean.getNIUNICKNAME() == null){
                 viewHolder.tv_name.setText("无");
             } else {
                 viewHolder.tv_name.setText(dataBean.getNIUNICKNAME());
-                // A FANS value of 120 shows as "120粉丝"; POINTS 8 shows as "8观点".
-                viewHolder.tv_fans.setText(dataBean.getFANS()+"粉丝");
-                viewHolder.tv_gd.setText(dataBean.getPOINTS()+"观点");
-                // The person's NID is stored as an Integer tag on the name view for click code to
-                // read.
-                viewHolder.tv_name.setTag(Integer.valueOf(dataBean.getNID()));
-                x.image().bind(viewHolder.iv_head, dataBean.getICON(), imageOptions);
-
             }
+            // A FANS value of 120 shows as "120粉丝"; POINTS 8 shows as "8观点".
+            viewHolder.tv_fans.setText(dataBean.getFANS()+"粉丝");
+            viewHolder.tv_gd.setText(dataBean.getPOINTS()+"观点");
+            // The person's NID is stored as an Integer tag on the name view for click code to
+            // read.
+            viewHolder.tv_name.setTag(Integer.valueOf(dataBean.getNID()));
+            x.image().bind(viewHolder.iv_head, dataBean.getICON(), imageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,16 +86,16 @@ public class NiuRenDongTaiListAdapter<T extends NiuRenDongTaiListBean.DataBean> 
 				viewHolder.tv_name.setText("无");// 牛人昵称
 			} else {
 				viewHolder.tv_name.setText(dataBean.getNiu_name());// 牛人昵称
-			    viewHolder.tv_content.setText(dataBean.getContent());
-			    viewHolder.tv_time.setText(dataBean.getCreatetime());
+			}
+			viewHolder.tv_content.setText(dataBean.getContent());
+			viewHolder.tv_time.setText(dataBean.getCreatetime());
 
 			x.image().bind(viewHolder.iv_head, dataBean.getNiu_ico(),
 					imageOptions);
 
-			// Both extra panels are hidden for every named item, so this adapter never shows them.
+			// Both extra panels are hidden for every item, so this adapter never shows them.
 			viewHolder.rl_type3.setVisibility(View.GONE);
 			viewHolder.rl_type2.setVisibility(View.GONE);
-			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

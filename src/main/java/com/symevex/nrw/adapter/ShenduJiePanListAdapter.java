@@ -86,8 +86,8 @@ public class ShenduJiePanListAdapter<T extends ShenDuListBean.JiePanBean> extend
                 holder.tvName.setText("无");
             }else {
                 holder.tvName.setText(dataBean.getUser().getName());
-                holder.tvName.setTag(dataBean.getUser().getID());
             }
+            holder.tvName.setTag(dataBean.getUser().getID());
             holder.tvTime.setText(dataBean.getTime());
             // The leading spaces are a fixed first-line indent held in the text itself.
             holder.tvContent.setText("                  "+dataBean.getContent());

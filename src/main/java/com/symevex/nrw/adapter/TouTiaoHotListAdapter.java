@@ -52,13 +52,13 @@ public class TouTiaoHotListAdapter<T extends TouTiaoHotListBean.DataBean.ListBea
             viewHolder = (ViewHolder) convertView.getTag();
         }
         try {
-            // A null title only sets "无". The time keeps whatever the reused view last showed.
+            // A null title shows "无". The time is set for every item.
             if (dataBean.getNEWSTITLE() == null) {
                 viewHolder.tv_content.setText("无");
             } else {
                 viewHolder.tv_content.setText(dataBean.getNEWSTITLE());
-                viewHolder.tv_time.setText(dataBean.getCREATETIME());
             }
+            viewHolder.tv_time.setText(dataBean.getCREATETIME());
         } catch (Exception e) {
             e.printStackTrace();
         }
