@@ -78,7 +78,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 
 	StockNewsYbAdapter<StockNewsBean.DataBean.RowsBean> botnewsadapter;
 	MyBaseAdapter<CommunityRMTItem.RMTItem> botGBadapter;
-	StockNewsYbAdapter<StockNewsBean.DataBean.RowsBean> botybsadapter;
+	StockOptionNewsYbAdapter<StockZX> botybsadapter;
 
 	MyScrollView myScrollView;
 	LinearLayout search02;
@@ -304,10 +304,11 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 			} else if (checkedId == R.id.radio_24) {// 研报
 				botlistView.setVisibility(View.VISIBLE);
 				pageyb = 1;
+				ybsdata.clear();
 				botlistView.setDividerHeight(1);
 
 				if (botybsadapter == null) {
-					botybsadapter = new StockNewsYbAdapter<StockNewsBean.DataBean.RowsBean>(this);
+					botybsadapter = new StockOptionNewsYbAdapter<StockZX>(this);
 					botlistView.setAdapter(botybsadapter);
 					botGBadapter = null;
 					botnewsadapter = null;
@@ -526,7 +527,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 
 	int pageyb = 1;
 	int sizeyb = 10;
-	List<StockNewsBean.DataBean.RowsBean> ybsdata = new ArrayList<StockNewsBean.DataBean.RowsBean>();
+	List<StockZX> ybsdata = new ArrayList<StockZX>();
 
 	/**
 	 * 获取数据
@@ -559,13 +560,14 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 								dlist.add(new StockYJBGEntity(sub[0], sub[1], sub[2], sub[3], sub[4], sub[5], sub[6], sub[7]));
 							}
 						}
+						ybsdata.addAll(dlist);
 						botlistView.showMore(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								pageyb++;
 								getYBData();
 							}
-						}, "查看更多", sizeyb, ybsdata.size());
+						}, "查看更多", sizeyb, dlist.size());
 						botybsadapter.refersh(ybsdata);
 					}
 				} catch (Exception e) {
@@ -800,7 +802,7 @@ public class StockTwoActivity extends LibraryResultBaseFragmentActiviy implement
 				if (ybItemClick == null) {
 					Intent intent = new Intent(this, StockNewsYBConTentActivity.class);
 					Bundle bundler = new Bundle();
-					bundler.putString("id", ((TextView) view.findViewById(R.id.text_1)).getText().toString().trim());
+					bundler.putString("id", ((TextView) view.findViewById(R.id.txt_1)).getText().toString().trim());
 					bundler.putInt("t_type", 1);
 					intent.putExtras(bundler);
 					startActivity(intent);

@@ -113,6 +113,16 @@ public class StockDetailJobTest {
         StockNewsYBConTentActivity<?> news = Host.launch(detail);
         Host.waitUntil(5000, () -> news.title.getText().length() > 0);
         assertEquals(title.getText().toString(), news.title.getText().toString());
+
+        Host.click(a, R.id.radio_24);
+        assertTrue(Host.waitUntil(5000, () -> a.ybsdata.size() > 0));
+        assertEquals(a.ybsdata.size(), a.botlistView.getAdapter().getCount() - 2);
+        assertEquals("600101", a.ybsdata.get(0).getZqdm());
+        Host.forgetStarted();
+        tapRow(a.botlistView, 0);
+        Intent report = Host.nextStarted(1000);
+        assertEquals(1, report.getIntExtra("t_type", -1));
+        assertEquals(a.ybsdata.get(0).getId(), report.getStringExtra("id"));
     }
 
     @Test
