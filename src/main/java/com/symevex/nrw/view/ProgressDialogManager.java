@@ -168,10 +168,9 @@ public class ProgressDialogManager{
 	 * Show the dialog.
 	 */
 	public void show() {
-		if(mProgressDialog == null)
-			generateProgressDialog();
-		
 		try{
+			if(mProgressDialog == null)
+				generateProgressDialog();
 			mProgressDialog.show();
 		}catch(Exception e){
 			// On failure, retry through show(int): counts 5 down to 0 give up to six more
