@@ -14,6 +14,8 @@ public class Impl extends Activity implements XListView.IXListViewListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listview = new XListView(this);
+        setContentView(listview);
 
         // Pull-to-refresh is on and pull-to-load-more is off.
         listview.setPullRefreshEnable(true);
