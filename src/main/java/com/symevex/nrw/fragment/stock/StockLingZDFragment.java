@@ -48,13 +48,17 @@ public class StockLingZDFragment extends MyBaseLazyFragment implements
 	}
 
 	/**
-	 * After system recreation the no-argument constructor is used, which leaves type at 13 and zd
-	 * at 0.
+	 * type and zd also go into the arguments, so a fragment that the system recreates through the
+	 * no-argument constructor reads them back in onCreateView.
 	 */
 	@SuppressLint("ValidFragment")
 	public StockLingZDFragment(int type, int zd) {
 		this.type = type;
 		this.zd = zd;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("zd", zd);
+		setArguments(args);
 	}
 
 	@SuppressLint("InflateParams")
@@ -63,6 +67,10 @@ public class StockLingZDFragment extends MyBaseLazyFragment implements
 			Bundle savedInstanceState) {
 
 		if (mMainView == null) {
+			if (getArguments() != null) {
+				type = getArguments().getInt("type", type);
+				zd = getArguments().getInt("zd", zd);
+			}
 			mMainView = inflater
 					.inflate(R.layout.stock_ling_zd_fragment, null);
 			mPullDownScrollView = (PullDownScrollView) mMainView

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
@@ -141,7 +142,8 @@ public class StockTabJobTest {
         Host.click(StockMainFragment.curFragment.getView().findViewById(R.id.text_more_zhang));
         Intent more = Host.nextStarted(1000);
         assertEquals(StockZDActivity.class.getName(), more.getComponent().getClassName());
-        Activity zd = Host.launch(more);
+        ActivityController<StockZDActivity> screen = Robolectric.buildActivity(StockZDActivity.class, more).setup();
+        Activity zd = screen.get();
         ListView list = (ListView) zd.findViewById(R.id.news_zdf_listview1);
         Host.waitUntil(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
         assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
@@ -161,6 +163,11 @@ public class StockTabJobTest {
         assertTrue(Host.texts(pull).toString(), Host.texts(pull).contains("正在刷新..."));
         assertTrue(Host.waitUntil(3000, () -> Host.texts(pull).contains("下拉刷新")));
         assertEquals("金山钢铁", row(list, 0, R.id.txt_1));
+
+        screen.recreate();
+        ListView rebuilt = (ListView) screen.get().findViewById(R.id.news_zdf_listview1);
+        Host.waitUntil(3000, () -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getCount() >= 10);
+        assertEquals("金山钢铁", row(rebuilt, 0, R.id.txt_1));
     }
 
     /** The refresh button picks up a stock added elsewhere; auto-refresh runs at the saved interval while the market is open. */
