@@ -77,10 +77,20 @@ public class StockMainFragment extends LibraryLazyFragment implements RadioGroup
     protected void initFragment(int index) {
         if (index == 0) {//初始化自選
             zxgFragments.add(new ZXGHQFragment(refreshCall));
+            zxgFragments.add(new StockNewsFragment(refreshCall));
+            zxgFragments.add(new StockYBsFragment(refreshCall));
+            zxgFragments.add(new ZXGZJFragment(refreshCall));
             zxgAdapter = new FragMentAdapter<MyBaseLazyFragment>(getChildFragmentManager(), zxgFragments);
             zxgviewpage.setAdapter(zxgAdapter);
         } else if (index == 1) {//初始化行情
+            hqFragments.add(new StockHQHQFragment(refreshCall, 13));
             hqFragments.add(new StockHQHQFragment(refreshCall, 1));
+            hqFragments.add(new StockHQHQFragment(refreshCall, 4));
+            hqFragments.add(new StockHQHQFragment(refreshCall, 15));
+            hqFragments.add(new StockHQHQFragment(refreshCall, 16));
+            hqFragments.add(new StockHQHQFragment(refreshCall, 0));
+            hqFragments.add(new StockHQHQFragment(refreshCall, 3));
+            hqFragments.add(new StockHQHQFragment(refreshCall, 31));
             hqAdapter = new FragMentAdapter<MyBaseLazyFragment>(getChildFragmentManager(), hqFragments);
             hqviewpage.setAdapter(hqAdapter);
         }
