@@ -92,13 +92,14 @@ public class StockGBContentActivity<T> extends LibraryBaseFragmentActivity
 					public void onSuccess(String resul) {
 						try {
 							Gson gson = new Gson();
-							String v = Html.fromHtml(resul).toString().replace("[", "").replace("]", "");
+							// The reply is a one-item array; entities are decoded in the fields after parsing.
+							String v = resul.trim().replaceAll("^\\[|\\]$", "");
 							if (!v.isEmpty()) {
 								gb = gson.fromJson(v, GBItem.class);
 								if (gb != null) {
-									title.setText(gb.getSubject());
+									title.setText(Html.fromHtml(gb.getSubject()).toString());
 									time.setText(StringPars.timeStamp2Date(gb.getDateline(), "MM-dd HH:mm"));
-									content.setText("  " +Html.fromHtml(gb.getMessage()));
+									content.setText("  " +Html.fromHtml(Html.fromHtml(gb.getMessage()).toString()));
 									dzCount.setText(gb.getSupport().equalsIgnoreCase("")?"0":gb.getSupport());
 									getPLList();
 								}

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -63,6 +65,20 @@ public class StockForumJobTest {
         box.edit.setText("看好");
         Host.click(box.sendButton);
         assertEquals("请登录后重试!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bracketsInAPostStayAsWritten() throws Exception {
+        Field forum = Class.forName("replacement.QuoteServer").getDeclaredField("content");
+        forum.setAccessible(true);
+        Method find = forum.getType().getDeclaredMethod("post", String.class);
+        find.setAccessible(true);
+        Object stored = find.invoke(forum.get(null), "20002");
+        Field message = stored.getClass().getDeclaredField("message");
+        message.setAccessible(true);
+        message.set(stored, "<p>目标价[45.00]元</p>");
+        StockGBContentActivity<?> post = open("20", "20002");
+        assertEquals("目标价[45.00]元", post.content.getText().toString().trim());
     }
 
     @Test
