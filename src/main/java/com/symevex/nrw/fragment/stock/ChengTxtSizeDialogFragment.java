@@ -27,6 +27,10 @@ public class ChengTxtSizeDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (webView == null) {
+            // Recreated by the system without the setter: the detail screen's own WebView.
+            webView = ((StockNewsYBConTentActivity<?>) getActivity()).content;
+        }
         View view = inflater.inflate(R.layout.layout_txtsize, container);
         RadioGroup group = (RadioGroup) view.findViewById(R.id.txtsize_group);
         for (int i = 0; i < group.getChildCount(); i++) {

@@ -14,8 +14,10 @@ import com.symevex.webstock.stock.entity.OptionalEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,7 +70,8 @@ public class StockNewsJobTest {
         StockDetailJobTest.tapRow(list.listView, 0);
         Intent intent = Host.nextStarted(1000);
         assertEquals(1, intent.getIntExtra("t_type", -1));
-        StockNewsYBConTentActivity<?> report = Host.launch(intent);
+        ActivityController<StockNewsYBConTentActivity> screen = Robolectric.buildActivity(StockNewsYBConTentActivity.class, intent).setup();
+        StockNewsYBConTentActivity<?> report = screen.get();
         Host.waitUntil(5000, () -> report.title.getText().length() > 0);
         assertEquals(first.getTitle(), report.title.getText().toString());
         assertTrue(report.time.getText().toString(), report.time.getText().toString().endsWith(((com.symevex.nrw.webstock.entity.StockYJBGEntity) first).getYjjg()));
@@ -80,6 +83,10 @@ public class StockNewsJobTest {
         Host.click(large);
         assertEquals(Integer.parseInt((String) large.getTag()), report.content.getSettings().getTextZoom());
         assertEquals(null, report.getSupportFragmentManager().findFragmentByTag(ChengTxtSizeDialogFragment.class.getName()));
+
+        Host.click(report, R.id.top_sertch);
+        screen.recreate();
+        assertEquals(Integer.parseInt((String) large.getTag()), screen.get().content.getSettings().getTextZoom());
     }
 
     @Test
